@@ -147,9 +147,9 @@ public class CodeFactory {
 		throw new VMException("Code (" + code + ") not found in " + noms);
 	}
 	public static Code.StatusAct createStatusAct(String code) throws CDAException {
-		// This cast depends on the object returned by createCode also implementing Code.StatusAct.
-		return (Code.StatusAct) createCode(CodesLoader.getInstance()
-				.load(NomenclatureAns.ACT_STATUS_CODES.filename), code);
+		// StatusAct reuses EpisodeCodeImpl.
+		var c = createCode(CodesLoader.getInstance().load(NomenclatureAns.ACT_STATUS_CODES.filename), code);
+		return new EpisodeCodeImpl(c.getCode(), c.getCodeSystem(), c.getDisplayName());
 	}
 
 	public static Code createTypeCode(String code) throws CDAException {
@@ -836,7 +836,7 @@ public class CodeFactory {
 		}
 	}
 
-	public static class EpisodeCodeImpl extends CodeAbs implements Code.Episode {
+	public static class EpisodeCodeImpl extends CodeAbs implements Code.Episode, Code.StatusAct {
 		public EpisodeCodeImpl() {
 			super();
 			setDisplayName(UNUSED);

@@ -92,7 +92,7 @@ public class PatientFactory {
             }
         }
         // The name is always replaced, even when all name parts are null.
-        patient.setName(NameFactory.create(null, name, givenName));
+        patient.setName(NameFactory.create(null, givenName, name));
         // usedName is set through getName, which is non-null because the name was just assigned.
         patient.getName().setUsedName(usedName);
         if (StringUtils.isNotBlank(genderCode)) {

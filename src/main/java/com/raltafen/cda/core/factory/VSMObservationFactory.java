@@ -1229,7 +1229,7 @@ public class VSMObservationFactory extends ObservationFactory {
             // a parent link.
             this.value = value;
             if (value instanceof Code) {
-                ((Code)value).setParent(this);
+                ((Medical)value).setParent(this);
             }
         }
 

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the maker's regulatory model (com.raltafen.clm.regulatory.model), which no registry serves: the data of a
+ * health professional's CPS card that AuthorFactory.create(CPSCard, String) reads.
+ */
+package com.raltafen.clm.regulatory.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class CPSCard {
+
+    private InfosPS infosPS;
+
+    @SuppressWarnings("rawtypes")
+    private List situations = new ArrayList<Situation>();
+}
