@@ -16,6 +16,7 @@ import com.raltafen.clm.cda.gen.POCDMT000040Entry;
 import com.raltafen.clm.cda.gen.POCDMT000040Section;
 import com.raltafen.clm.cda.gen.StrucDocList;
 import com.raltafen.clm.cda.gen.StrucDocParagraph;
+import com.raltafen.clm.cda.gen.StrucDocRenderMultiMedia;
 import com.raltafen.clm.cda.gen.StrucDocTable;
 import com.raltafen.clm.cda.gen.StrucDocText;
 
@@ -145,14 +146,16 @@ public class SectionConverter {
 			logger.debug("set section text part");
 			StrucDocText text =  factory.createStrucDocText();
 			
-			// An empty list is not added, since a list with no items would make an invalid
-			// narrative block. Multimedia objects are never added here, so that text stays empty.
+			// An empty list or multimedia is not added, since a list with no items or a multimedia
+			// referencing no object would make an invalid narrative block.
 			if(narrativePart instanceof StrucDocList && !((StrucDocList) narrativePart).getItem().isEmpty()) {
 
 				text.getContent().add(factory.createStrucDocTextList((StrucDocList) narrativePart));
 				
 			} else if(narrativePart instanceof StrucDocTable) {
 				text.getContent().add(factory.createStrucDocTextTable((StrucDocTable) narrativePart));
+			} else if(narrativePart instanceof StrucDocRenderMultiMedia media && !media.getReferencedObject().isEmpty()) {
+				text.getContent().add(factory.createStrucDocTextRenderMultiMedia(media));
 			}
 
 			// Text already set from a text-only section is kept; the narrative text is then
