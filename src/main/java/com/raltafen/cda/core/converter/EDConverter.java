@@ -200,9 +200,8 @@ public class EDConverter {
 
         logger.info("prepareNarrativePart: " + wholeNarrativePart);
 
-        // Escaping happens after the break is prefixed, so the added break is escaped along with
-        // the content.
-        wholeNarrativePart = TextUtil.xmlEscape(wholeNarrativePart);
+        // Only the text is escaped: a break added in front stays markup.
+        wholeNarrativePart = addLineBreakAtBegin ? "<br/>" + TextUtil.xmlEscape(content) : TextUtil.xmlEscape(wholeNarrativePart);
 
         final String narrativeLeadEntryPart = narrativeDate;
         // The trailing separator is only appended for list items; table cells get the content
