@@ -158,8 +158,8 @@ public class CodeFactory {
 	}
 
 	/**
-	 * Unlike createCode, a null code gives null here and not an empty code. The nomenclature's own
-	 * code system and name are always used, ignoring any per-code values.
+	 * Unlike createCode, a null code gives null here and not an empty code. The code system is the
+	 * concept's own and the name is always the nomenclature's, ignoring any per-code name.
 	 */
 	public static Code.Medical createMedicalCode(Nomenclature nomenclature, String code) throws VMException {
 		log.trace("createMedicalCode(" + nomenclature.getCodeSystem() + ", " + code + ")");
@@ -167,7 +167,7 @@ public class CodeFactory {
 			return null;
 		}
 		if (nomenclature.getCode(code) != null) {
-			return new MedicalCodeImpl(code, nomenclature.getCodeSystem(), nomenclature.getCodeSystemName(),
+			return new MedicalCodeImpl(code, nomenclature.getCode(code).getCodeSystem(), nomenclature.getCodeSystemName(),
 					nomenclature.getCode(code).getDisplayName());
 		}
 		throw new VMException("Code (" + code + ") not found in " + nomenclature.getCodeSystem());
@@ -187,7 +187,7 @@ public class CodeFactory {
 				return null;
 			}
 			if (nomenclature.getCode(code) != null) {
-				return new MedicalCodeImpl(code, nomenclature.getCodeSystem(), nomenclature.getCodeSystemName(),
+				return new MedicalCodeImpl(code, nomenclature.getCode(code).getCodeSystem(), nomenclature.getCodeSystemName(),
 						nomenclature.getCode(code).getDisplayName());
 			} else {
 				log.warn("Code (" + code + ") not found in " + nomenclature.getCodeSystem());
