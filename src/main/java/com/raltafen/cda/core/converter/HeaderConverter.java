@@ -141,6 +141,10 @@ public class HeaderConverter extends UtilityConverter {
             doc.getParticipant().add(ParticipantConverter.convert(participant));
         }
 
+        if (cda.getAdministrativeInfo().getOrder() != null) {
+            doc.getInFulfillmentOf().add(createInfulfillmentOf(cda));
+        }
+
 
         addDocumentationOf(doc, cda.getAdministrativeInfo());
 
