@@ -240,7 +240,7 @@ public class HeaderConverter extends UtilityConverter {
     }
 
     /**
-     * Returns null when no order is set; the order id is written as a type id rather than an II.
+     * Returns null when no order is set.
      */
     protected POCDMT000040InFulfillmentOf createInfulfillmentOf(Cda cda) {
         if (cda.getAdministrativeInfo().getOrder() == null) {
@@ -249,7 +249,7 @@ public class HeaderConverter extends UtilityConverter {
 
         POCDMT000040InFulfillmentOf fulfillmentOf = factory.createPOCDMT000040InFulfillmentOf();
         fulfillmentOf.setOrder(factory.createPOCDMT000040Order());
-        fulfillmentOf.getOrder().getId().add(IdConverter.convertToTypeId(cda.getAdministrativeInfo().getOrder()));
+        fulfillmentOf.getOrder().getId().add(IdConverter.convert(cda.getAdministrativeInfo().getOrder()));
 
         return fulfillmentOf;
     }
