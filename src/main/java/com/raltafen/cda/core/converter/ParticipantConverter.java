@@ -154,7 +154,7 @@ public class ParticipantConverter extends UtilityConverter {
             if (CollectionUtils.isNotEmpty(time.getNullFlavor())) {
                 ret.setEffectiveTime(EffectiveTimeFactory.createUniqueNullFlavor(time.getNullFlavor().get(0)));
             } else {
-                String low = null;
+                String low = time.getValue();
                 String high = null;
                 // Elements are taken in document order, whatever their element name; with three
                 // values a, b, c the result is low=a, high=c.
