@@ -2,6 +2,7 @@ package com.raltafen.cda.core.factory;
 
 import com.raltafen.cda.core.entity.Informant;
 import com.raltafen.cda.core.entity.RelatedEntity;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * There is no private constructor, unlike the other factories, so this class can be instantiated.
@@ -40,6 +41,7 @@ public class InformantFactory {
 		* com.raltafen.cda.core.entity.Informant#setIsProfessional(boolean)
 		*/
 		@Override
+		@JsonProperty("professional")
 		public void setIsProfessional(final boolean isProfessional) {
 			this.isProfessional = isProfessional;
 		}
