@@ -14,6 +14,7 @@ import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.factory.IdFactory;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.raltafen.clm.cda.gen.POCDMT000040EntryRelationship;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,7 @@ public class ProblemeFactory {
         }
 
         @Override
+        @JsonProperty("codeValue")
         public void setCodeValue(CodeValue code) {
             this.codeValue = code;
         }
