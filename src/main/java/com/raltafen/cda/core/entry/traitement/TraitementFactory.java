@@ -14,6 +14,8 @@ import com.raltafen.cda.core.factory.IdFactory;
 import com.raltafen.cda.core.helper.CodesLoader;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.raltafen.clm.cda.gen.POCDMT000040Entry;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +54,7 @@ public class TraitementFactory {
         }
 
         @Override
+        @JsonProperty("code")
         public void setCode(Code.Default code) {
             this.code = code;
         }
@@ -76,6 +79,7 @@ public class TraitementFactory {
         }
 
         @Override
+        @JsonProperty("isAdministre")
         public Boolean isAdministre() {
             return isAdministre;
         }
@@ -119,6 +123,7 @@ public class TraitementFactory {
          * Reloads both nomenclatures through CodesLoader on each call; the list order is the order
          * used when resolving codes in setCode(String).
          */
+        @JsonIgnore
         public List<Nomenclature> getTraitementCodeNomenclature() throws CDAException {
             return new ArrayList<>(Arrays.asList(
             CodesLoader.getInstance().load(NomenclatureAns.ABSENT_UNKNOWN_MEDICATION_CODES),
