@@ -12,6 +12,7 @@ import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.factory.IdFactory;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.raltafen.clm.cda.gen.POCDMT000040Entry;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +104,7 @@ public class VaccinationFactory {
     }
 
     @Override
+    @JsonProperty("isDone")
     public Boolean isDone() {
       return isDone;
     }
