@@ -72,6 +72,7 @@ public class ProblemeFactory {
         }
 
         @Override
+        @JsonProperty("code")
         public void setCode(Code.Default code) {
             this.code = code;
         }
