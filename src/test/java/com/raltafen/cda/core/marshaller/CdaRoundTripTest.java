@@ -352,10 +352,12 @@ class CdaRoundTripTest {
         vitalSigns.addVitalSignObserved(VitalSignObservedFactory.create(IdFactory.create("VS-1", "1.2.250.1.999.7")));
         assertEquals("VS-1", json(vitalSigns).getVitalSignsObserved().getFirst().getId().getExtension());
         ProblemeIps probleme = ProblemeFactory.createIps();
+        probleme.setCode(CodeFactory.createCode("55607006", "2.16.840.1.113883.6.96", "Problème"));
         probleme.setCodeValue(CodeValueFactory.create("I10", "2.16.840.1.113883.6.3", "CIM10", "Hypertension essentielle"));
         probleme.setSeverites("24484000");
         ProblemeIps problemeBack = json(probleme);
-        assertEquals("I10 24484000", problemeBack.getCodeValue().getCode() + " " + problemeBack.getSeverite().getCode());
+        assertEquals("55607006 I10 24484000", problemeBack.getCode().getCode() + " "
+                + problemeBack.getCodeValue().getCode() + " " + problemeBack.getSeverite().getCode());
         Traitement traitement = TraitementFactory.create();
         traitement.setCode("DRUG");
         traitement.setIsAdministre(true);
