@@ -14,6 +14,7 @@ import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.factory.IdFactory;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.raltafen.clm.cda.gen.POCDMT000040EntryRelationship;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +72,7 @@ public class ProblemeFactory {
         }
 
         @Override
+        @JsonProperty("code")
         public void setCode(Code.Default code) {
             this.code = code;
         }
@@ -116,6 +118,7 @@ public class ProblemeFactory {
         }
 
         @Override
+        @JsonProperty("codeValue")
         public void setCodeValue(CodeValue code) {
             this.codeValue = code;
         }
