@@ -154,10 +154,8 @@ public class CodeConverter extends UtilityConverter
 
         logger.debug("CodeConverter.convertToCD : {}", code);
 
-        // The display name is XML-escaped before it is written, for example "a<b" becomes
-        // "a&lt;b".
         final CD retour = createCodeCD(code.getCode(), code.getCodeSystem(), code.getCodeSystemName(),
-                                       TextUtil.xmlEscape(code.getDisplayName()));
+                                       code.getDisplayName());
         if (retour != null)
         {
             if (code instanceof Code.Medical)

@@ -88,7 +88,7 @@ class CdaRoundTripTest {
     /** Header values compared after each round trip. */
     private static final List<Function<AdministrativeInfo, Object>> VALUES = List.of(
             i -> str(id(i.getId()), id(i.getSetId()), i.getVersion(), i.getTitle(), i.getCreationDate().getValue(),
-                    i.getTypeCode().getCode(), i.getConfidentialityCode().getCode(), i.getLanguageCode()),
+                    i.getTypeCode().getCode(), i.getTypeCode().getDisplayName(), i.getConfidentialityCode().getCode(), i.getLanguageCode()),
             i -> str(i.getPatient().getIds().stream().map(CdaRoundTripTest::id).toList(), name(i.getPatient().getName()),
                     i.getPatient().getGender().getCode(), i.getPatient().getBirthTime().getValue(),
                     i.getPatient().getBirthPlace(), addr(i.getPatient().getBirthAddress()),
@@ -176,7 +176,7 @@ class CdaRoundTripTest {
         info.setVersion(2L);
         info.setTitle("Compte rendu");
         info.setCreationDate(EffectiveTimeFactory.createUnique(TIME));
-        info.setTypeCode(CodeFactory.createCode("11488-4", "2.16.840.1.113883.6.1", "CR ou fiche de consultation ou de visite"));
+        info.setTypeCode(CodeFactory.createCode("34133-9", "2.16.840.1.113883.6.1", "Synthèse d'épisode de soins"));
         info.setConfidentialityCode(CodeFactory.createConfidentialityCode("N"));
         info.setLanguageCode("fr-FR");
 

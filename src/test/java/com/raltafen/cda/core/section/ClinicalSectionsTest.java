@@ -245,6 +245,7 @@ class ClinicalSectionsTest {
 		List<AllergieHypersensibilite> back = ListeAllergiesHypersensibilitesMapper
 				.pocActeToListeAllergiesHypersensibilites(read.getEntry().getFirst().getAct(), references(read)).getAllergies();
 		assertEquals("no-known-allergies", back.getFirst().getAbsence().getCode());
+		assertEquals(absence.getAbsence().getDisplayName(), back.getFirst().getAbsence().getDisplayName());
 		assertNull(back.getFirst().getAgentResponsable());
 		assertNull(back.get(1).getAbsence());
 		assertEquals("poils de chat", back.get(1).getTexteLibre());

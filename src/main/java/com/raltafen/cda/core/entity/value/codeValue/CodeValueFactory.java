@@ -2,7 +2,6 @@ package com.raltafen.cda.core.entity.value.codeValue;
 
 import com.raltafen.acrs.cda.nomenclature.Code;
 import com.raltafen.acrs.cda.nomenclature.Nomenclature;
-import com.raltafen.cda.core.converter.TextUtil;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.helper.CodesLoader;
@@ -75,8 +74,7 @@ public class CodeValueFactory {
 			CD cd = factory.createCD();
 			cd.setCode(this.getCode());
 			cd.setCodeSystem(this.getCodeSystem());
-			// The display name is XML-escaped here, while getNarrativePart returns it unescaped.
-			cd.setDisplayName(TextUtil.xmlEscape(this.getDisplayName()));
+			cd.setDisplayName(this.getDisplayName());
 			cd.setCodeSystemName(this.getCodeSystemName());
 			return cd;
 		}
