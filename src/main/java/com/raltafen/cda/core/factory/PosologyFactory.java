@@ -268,6 +268,7 @@ public class PosologyFactory {
          * @param endDate the end date
          * @throws VMException declared for callers
          */
+        @JsonSetter
         public void setEndDate(EffectiveTime.Unique endDate) throws VMException {
             this.endDate = endDate;
         }

@@ -27,6 +27,7 @@ import com.raltafen.cda.core.helper.CodesLoader;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.raltafen.cda.core.helper.PhysicalFindingMapper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonSetter;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonInclude.Include;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
@@ -1595,6 +1596,7 @@ public class VSMObservationFactory extends ObservationFactory {
          *
          * @param aBOCode a {@link com.raltafen.cda.core.entity.Code.Medical} object.
          */
+        @JsonSetter
         public void setABOGroup(Medical aBOCode) {
             ABOGroup = aBOCode;
         }
@@ -1618,6 +1620,7 @@ public class VSMObservationFactory extends ObservationFactory {
          *
          * @param rhesus a {@link com.raltafen.cda.core.entity.Code.Medical} object.
          */
+        @JsonSetter
         public void setRhesus(Medical rhesus) {
             this.rhesus = rhesus;
         }

@@ -19,6 +19,7 @@ import com.raltafen.cda.core.entry.EntryConverter;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.helper.NomenclatureAns;
+import com.raltafen.cda.core.marshaller.CdaJsonMarshaller;
 import com.raltafen.cda.core.test.mock.CdaSample;
 import com.raltafen.clm.cda.gen.CD;
 import com.raltafen.clm.cda.gen.ObjectFactory;
@@ -79,6 +80,9 @@ class VSMObservationFactoryTest {
         assertEquals("882-1 2.16.840.1.113883.6.1 ABO+RH GROUP", line(abo.getCode()));
         assertEquals("F-D1250 1.2.250.1.213.2.12 groupe sanguin O", line(abo.getABOGroup()));
         assertEquals("G-A200 1.2.250.1.213.2.12 positif", line(abo.getRhesus()));
+        VSMObservation.ABOGroupRhesus aboBack = new CdaJsonMarshaller<>(VSMObservationFactory.ABOGroupRhesusVSMObservationImpl.class)
+                .unmarshall(new CdaJsonMarshaller<>(Object.class).marshall(abo));
+        assertEquals(line(abo.getABOGroup()) + line(abo.getRhesus()), line(aboBack.getABOGroup()) + line(aboBack.getRhesus()));
 
         VSMObservation.SocialHistory tabac = VSMObservationFactory.createSocialHistory(ID, CdaSample.SocialHistory.TABAC_CODE,
                 null, ValueUnitPairFactory.create(CdaSample.SocialHistory.TABAC_VALUE, CdaSample.SocialHistory.TABAC_UNIT), time());
@@ -165,6 +169,9 @@ class VSMObservationFactoryTest {
         assertSame(administration, drug.getParent());
         assertEquals("20100126 20101106", administration.getPosology().getPrescriptionDate().getValue() + " "
                 + administration.getPosology().getEndDate().getValue());
+        Posology posologyBack = new CdaJsonMarshaller<>(PosologyFactory.PosologyImpl.class)
+                .unmarshall(new CdaJsonMarshaller<>(Object.class).marshall(posology));
+        assertEquals("20100126 20101106", posologyBack.getPrescriptionDate().getValue() + " " + posologyBack.getEndDate().getValue());
         assertEquals("3.0 d 3.0 D", posology.getDoseQuantity().getValue() + " " + posology.getDoseQuantity().getUnit() + " "
                 + posology.getFrequence().getValue() + " " + posology.getFrequence().getUnit());
 
