@@ -345,6 +345,7 @@ public class ObservationFactory {
 		* cda.core.entity.Code)
 		*/
 		@Override
+		@JsonSetter
 		public void setState(final Code state) {
 			this.state = state;
 		}

@@ -13,6 +13,7 @@ import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.helper.CodesLoader;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonSetter;
 
 /**
  * Factory of SubstanceAdministration entries.<br>
@@ -171,6 +172,7 @@ public class SubstanceAdministrationFactory
      *
      * @param ald Ald to set
      */
+    @JsonSetter
     public void setALD(final Code ald)
     {
       this.ald = ald;
@@ -204,6 +206,7 @@ public class SubstanceAdministrationFactory
     /**
      * @param treatmentType a Code for the treatmentType
      */
+    @JsonSetter
     public void setTreatmentType(Code treatmentType)
     {
       this.treatmentType = treatmentType;

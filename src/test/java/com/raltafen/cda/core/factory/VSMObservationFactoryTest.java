@@ -41,6 +41,11 @@ class VSMObservationFactoryTest {
         return code.getCode() + " " + code.getCodeSystem() + " " + code.getDisplayName();
     }
 
+    /** A JSON round trip through the project's marshaller. */
+    private static <T> T json(Object value, Class<T> type) throws CDAException {
+        return new CdaJsonMarshaller<>(type).unmarshall(new CdaJsonMarshaller<>(Object.class).marshall(value));
+    }
+
     @Test
     void vsmObservationsHoldTheValueSetCodes() throws CDAException {
         VSMObservation.Allergy allergy = VSMObservationFactory.createAllergy(ID, CdaSample.Allergy.Code.DISPLAY_NAME, time(), null);
@@ -80,8 +85,7 @@ class VSMObservationFactoryTest {
         assertEquals("882-1 2.16.840.1.113883.6.1 ABO+RH GROUP", line(abo.getCode()));
         assertEquals("F-D1250 1.2.250.1.213.2.12 groupe sanguin O", line(abo.getABOGroup()));
         assertEquals("G-A200 1.2.250.1.213.2.12 positif", line(abo.getRhesus()));
-        VSMObservation.ABOGroupRhesus aboBack = new CdaJsonMarshaller<>(VSMObservationFactory.ABOGroupRhesusVSMObservationImpl.class)
-                .unmarshall(new CdaJsonMarshaller<>(Object.class).marshall(abo));
+        VSMObservation.ABOGroupRhesus aboBack = json(abo, VSMObservationFactory.ABOGroupRhesusVSMObservationImpl.class);
         assertEquals(line(abo.getABOGroup()) + line(abo.getRhesus()), line(aboBack.getABOGroup()) + line(aboBack.getRhesus()));
 
         VSMObservation.SocialHistory tabac = VSMObservationFactory.createSocialHistory(ID, CdaSample.SocialHistory.TABAC_CODE,
@@ -129,6 +133,8 @@ class VSMObservationFactoryTest {
         state.setStatusFromNomenclature("completed");
         assertEquals("413322009 2.16.840.1.113883.6.96 Problem resolved", line(state.getState()));
         assertEquals("completed 2.16.840.1.113883.5.14 Terminé", line(state.getStatus()));
+        Observation.Limited stateBack = (Observation.Limited) json(state, Observation.class);
+        assertEquals(line(state.getState()), line(stateBack.getState()));
 
         ObservationFactory.HabitusImpl habitus = new ObservationFactory.HabitusImpl();
         habitus.setCode(CodeFactory.createCodeFromNomenclatureAns(NomenclatureAns.SOCIAL_HISTORY_CODES, "74013-4"));
@@ -169,9 +175,10 @@ class VSMObservationFactoryTest {
         assertSame(administration, drug.getParent());
         assertEquals("20100126 20101106", administration.getPosology().getPrescriptionDate().getValue() + " "
                 + administration.getPosology().getEndDate().getValue());
-        Posology posologyBack = new CdaJsonMarshaller<>(PosologyFactory.PosologyImpl.class)
-                .unmarshall(new CdaJsonMarshaller<>(Object.class).marshall(posology));
-        assertEquals("20100126 20101106", posologyBack.getPrescriptionDate().getValue() + " " + posologyBack.getEndDate().getValue());
+        SubstanceAdministrationFactory.SubstanceAdministrationImpl back = json(administration,
+                SubstanceAdministrationFactory.SubstanceAdministrationImpl.class);
+        assertEquals("20100126 20101106 MED-574 DRUG", back.getPosology().getPrescriptionDate().getValue() + " "
+                + back.getPosology().getEndDate().getValue() + " " + back.getALD().getCode() + " " + back.getTreatmentType().getCode());
         assertEquals("3.0 d 3.0 D", posology.getDoseQuantity().getValue() + " " + posology.getDoseQuantity().getUnit() + " "
                 + posology.getFrequence().getValue() + " " + posology.getFrequence().getUnit());
 
