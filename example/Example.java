@@ -1,9 +1,10 @@
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.GregorianCalendar;
 
-import com.raltafen.cda.core.api.Cda;
-import com.raltafen.cda.core.api.impl.CdaImpl;
+import com.raltafen.cda.core.api.CdaUnStructured;
+import com.raltafen.cda.core.api.impl.CdaUnStructuredImpl;
 import com.raltafen.cda.core.entity.Address;
 import com.raltafen.cda.core.entity.Author;
 import com.raltafen.cda.core.entity.Patient;
@@ -14,7 +15,7 @@ import com.raltafen.cda.core.factory.NameFactory;
 import com.raltafen.cda.core.factory.OrganizationFactory;
 import com.raltafen.cda.core.factory.PatientFactory;
 
-/** Builds a CDA document with a patient and an author, then prints and writes its renderings. */
+/** Builds a CDA document (a plain-text body) with a patient and an author, then prints and writes its renderings. */
 public class Example {
 
     public static void main(String[] args) throws Exception {
@@ -22,7 +23,9 @@ public class Example {
         author.setPersonName(NameFactory.create("DR", "Jean", "MEDECIN"));
         author.setRepresentedOrganization(OrganizationFactory.createProvider("1234567890", "1.2.250.1.71.4.2.2", "Cabinet Medical"));
 
-        Cda cda = new CdaFactory<>(CdaImpl.class).createEmpty("DOC-0001", "1.2.250.1.999.1", author);
+        CdaUnStructured cda = new CdaFactory<>(CdaUnStructuredImpl.class).createEmpty("DOC-0001", "1.2.250.1.999.1", author);
+        cda.setNonXmlBody("Patiente vue en consultation.".getBytes(StandardCharsets.UTF_8));
+        cda.setMediaType("text/plain");
         cda.getAdministrativeInfo().setTitle("Synthese medicale");
         cda.getAdministrativeInfo().setCustodian(OrganizationFactory.createCustodian("1234567890", "1.2.250.1.71.4.2.2", "Cabinet Medical"));
         Patient patient = PatientFactory.create("277076322082924", "1.2.250.1.213.1.4.8", null, null, "DUPONT", "Marie",
