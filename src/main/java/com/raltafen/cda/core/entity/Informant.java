@@ -12,8 +12,8 @@ public interface Informant {
     boolean isProfessional();
 
     /**
-     * The setter is named setIsProfessional while the getter is isProfessional, so bean tools may
-     * not pair them as one property.
+     * The setter is named setIsProfessional while the getter is isProfessional; the implementation
+     * names its JSON property "professional" so that both meet.
      */
     void setIsProfessional(boolean isProfessional);
 
