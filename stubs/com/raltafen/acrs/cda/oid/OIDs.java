@@ -33,7 +33,8 @@ public final class OIDs {
             Map.entry("2.16.840.1.113883.5.88", "ParticipationFunction"),
             Map.entry("2.16.840.1.113883.5.111", "RoleCode"),
             Map.entry("2.16.840.1.113883.5.1008", "NullFlavor"),
-            Map.entry("1.2.250.1.213.2.5", "TRE_R38-SpecialiteOrdinale"),
+            Map.entry("1.2.250.1.213.2.5", "CCAM"),
+            Map.entry("1.2.250.1.213.1.1.4.5", "TRE_R38-SpecialiteOrdinale"),
             Map.entry("1.2.250.1.213.1.1.4.2.282", "TRE_R85-RolePriseCharge"));
 
     private OIDs() {

@@ -17,6 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import com.raltafen.acrs.cda.nomenclature.Nomenclature;
 import com.raltafen.acrs.cda.nomenclature.NomenclatureException;
+import com.raltafen.acrs.cda.oid.OIDs;
 
 public class SAXLoader {
 
@@ -31,9 +32,9 @@ public class SAXLoader {
                             description != null ? description : attributes.getValue("displayName"));
                 } else if ("Concept".equals(qName) && nomenclature[0] != null) {
                     String codeSystem = attributes.getValue("codeSystem");
+                    codeSystem = codeSystem != null ? codeSystem : nomenclature[0].getCodeSystem();
                     nomenclature[0].addNewCode(attributes.getValue("code"), attributes.getValue("displayName"),
-                            codeSystem != null ? codeSystem : nomenclature[0].getCodeSystem(),
-                            nomenclature[0].getCodeSystemName());
+                            codeSystem, OIDs.getDisplayName(codeSystem));
                 }
             }
         };

@@ -3,6 +3,7 @@ package com.raltafen.cda.core.helper;
 import com.raltafen.acrs.cda.nomenclature.Nomenclature;
 import com.raltafen.acrs.cda.nomenclature.NomenclatureException;
 import com.raltafen.acrs.cda.nomenclature.sax.NomenclatureImpl;
+import com.raltafen.acrs.cda.oid.OIDs;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,8 +67,7 @@ public class SchematronNomenclatureLoader implements NomenclatureLoader {
             String id = nomenclatureElement.getAttribute(ID);
             String description = nomenclatureElement.getAttribute(DESCRIPTION);
 
-            // Falls back to displayName when the description attribute is missing. This value also
-            // becomes the code system name of every concept.
+            // Falls back to displayName when the description attribute is missing.
             if (StringUtils.isBlank(description)) {
                 description = nomenclatureElement.getAttribute(DISPLAY_NAME);
             }
@@ -86,7 +86,7 @@ public class SchematronNomenclatureLoader implements NomenclatureLoader {
                     // Concepts without their own codeSystem take the value-set id.
                     String codeSystem = StringUtils.isBlank(codeNode.getAttribute(CODE_SYSTEM)) ? id : codeNode.getAttribute(CODE_SYSTEM);
 
-                    currentNomenclature.addNewCode(code, displayName, codeSystem, description);
+                    currentNomenclature.addNewCode(code, displayName, codeSystem, OIDs.getDisplayName(codeSystem));
                 }
             }
 

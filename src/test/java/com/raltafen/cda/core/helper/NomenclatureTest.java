@@ -38,7 +38,7 @@ class NomenclatureTest {
         }
         assertCode(CodeFactory.createCodeFromNomenclatureAns(NomenclatureAns.CONFIDENTIALITY_CODES, "N"),
                 "N", "2.16.840.1.113883.5.25", "Normal");
-        assertEquals("JDV_J08_XdsConfidentialityCode_CISIS",
+        assertEquals("Confidentiality",
                 CodeFactory.createCodeFromNomenclatureAns(NomenclatureAns.CONFIDENTIALITY_CODES, "N").getCodeSystemName());
         assertCode(CodeFactory.createCodeValueFromNomenclatureAns(NomenclatureAns.ACT_STATUS_CODES, "active"),
                 "active", "2.16.840.1.113883.5.14", "Actif (en cours ou à venir)");

@@ -88,7 +88,7 @@ class CdaRoundTripTest {
     /** Header values compared after each round trip. */
     private static final List<Function<AdministrativeInfo, Object>> VALUES = List.of(
             i -> str(id(i.getId()), id(i.getSetId()), i.getVersion(), i.getTitle(), i.getCreationDate().getValue(),
-                    i.getTypeCode().getCode(), i.getTypeCode().getDisplayName(), i.getConfidentialityCode().getCode(), i.getLanguageCode()),
+                    i.getTypeCode().getCode(), i.getTypeCode().getDisplayName(), i.getTypeCode().getCodeSystemName(), i.getConfidentialityCode().getCode(), i.getLanguageCode()),
             i -> str(i.getPatient().getIds().stream().map(CdaRoundTripTest::id).toList(), name(i.getPatient().getName()),
                     i.getPatient().getGender().getCode(), i.getPatient().getBirthTime().getValue(),
                     i.getPatient().getBirthPlace(), addr(i.getPatient().getBirthAddress()),
@@ -176,7 +176,7 @@ class CdaRoundTripTest {
         info.setVersion(2L);
         info.setTitle("Compte rendu");
         info.setCreationDate(EffectiveTimeFactory.createUnique(TIME));
-        info.setTypeCode(CodeFactory.createCode("34133-9", "2.16.840.1.113883.6.1", "Synthèse d'épisode de soins"));
+        info.setTypeCode(CodeFactory.createTypeCode("34133-9"));
         info.setConfidentialityCode(CodeFactory.createConfidentialityCode("N"));
         info.setLanguageCode("fr-FR");
 
@@ -271,6 +271,7 @@ class CdaRoundTripTest {
     @Test
     void fullHeaderGoesToXmlAndBack() throws Exception {
         CdaImpl cda = create(CdaImpl.class);
+        assertTrue(cda.getAsString().contains("codeSystem=\"2.16.840.1.113883.6.1\" codeSystemName=\"LOINC\""));
         assertSameHeader(cda, readXml(cda.getAsString(), CdaImpl.class));
         CdaStructuredImpl structured = create(CdaStructuredImpl.class);
         assertSameHeader(structured, readXml(structured.getAsString(), CdaStructuredImpl.class));

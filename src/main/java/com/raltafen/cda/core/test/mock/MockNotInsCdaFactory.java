@@ -24,12 +24,14 @@ public class MockNotInsCdaFactory extends MockCdaFactory {
     }
 
     private static Patient createHasnotInsPatient() throws CDAException {
+        patient = PatientFactory.create();
         patient.getIds().add(IdFactory.create(EXTENSION_ID_PATIENT, OID_ID_PATIENT));
         setPatient(patient);
         return patient;
     }
 
     private static Patient createHasNotPatientId() throws CDAException {
+        patient = PatientFactory.create();
         setPatient(patient);
         return patient;
     }

@@ -36,5 +36,6 @@ class MockCdaFactoryTest extends ClmTest {
         String clm = localOnly.getHTMLCLM();
         saveToFileAndCheck(clm, "mock-not-ins-clm.html");
         assertTrue(clm.contains(loadFileToString("insIndisponible", "TXT").strip()));
+        assertTrue(MockNotInsCdaFactory.createNotIdPatientCda().getAdministrativeInfo().getPatient().getIds().isEmpty());
     }
 }
