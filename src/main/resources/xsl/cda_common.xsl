@@ -1,14 +1,16 @@
 <?xml version="1.0" encoding="UTF-8"?>
 <!-- Shared by cda_asip.xsl, cda_clm.xsl and cda_pdf.xsl: CDA R2 header and section narrative as HTML. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:n1="urn:hl7-org:v3"
-		exclude-result-prefixes="n1">
+		xmlns:java="http://xml.apache.org/xalan/java" exclude-result-prefixes="n1 java">
 
 	<xsl:output method="html" encoding="UTF-8" indent="no"/>
 
-	<!-- css: style sheet text; datamatrix: true() adds the img that HtmlTransformer fills with the INS datamatrix -->
+	<!-- css: style sheet text; datamatrix: true() adds the img that HtmlTransformer fills with the INS datamatrix;
+		appended: true() leaves out the PDF and image bodies that getPdfSection appends to the PDF itself -->
 	<xsl:template name="page">
 		<xsl:param name="css"/>
 		<xsl:param name="datamatrix" select="false()"/>
+		<xsl:param name="appended" select="false()"/>
 		<xsl:variable name="doc" select="/n1:ClinicalDocument"/>
 		<xsl:variable name="patient" select="$doc/n1:recordTarget/n1:patientRole"/>
 		<html lang="fr">
@@ -58,6 +60,17 @@
 					</xsl:for-each>
 				</table>
 				<xsl:apply-templates select="$doc/n1:component/n1:structuredBody/n1:component/n1:section"/>
+				<xsl:for-each select="$doc/n1:component/n1:nonXMLBody/n1:text">
+					<xsl:choose>
+						<xsl:when test="@mediaType = 'text/plain'">
+							<pre><xsl:value-of select="java:java.lang.String.new(java:decode(java:java.util.Base64.getMimeDecoder(), string(.)), 'UTF-8')"/></pre>
+						</xsl:when>
+						<xsl:when test="not($appended and (starts-with(@mediaType, 'image')
+								or translate(@mediaType, 'APLICTONDF', 'aplictondf') = 'application/pdf'))">
+							<p>[Document joint (<xsl:value-of select="@mediaType"/>)]</p>
+						</xsl:when>
+					</xsl:choose>
+				</xsl:for-each>
 			</body>
 		</html>
 	</xsl:template>

@@ -8,12 +8,13 @@
 	<xsl:template match="/">
 		<xsl:call-template name="page">
 			<xsl:with-param name="css">
-				body { font-family: "Verdana", "Verdana Ref"; font-size: 9pt; }
+				body, pre { font-family: "Verdana", "Verdana Ref"; font-size: 9pt; }
 				h1, h2, h3, th, b, caption { font-family: "Verdana Bold", "Verdana Ref"; }
 				table { border-collapse: collapse; width: 100%; }
 				th, td { border: 1px solid #999999; padding: 3px; text-align: left; vertical-align: top; }
 			</xsl:with-param>
 			<xsl:with-param name="datamatrix" select="true()"/>
+			<xsl:with-param name="appended" select="true()"/>
 		</xsl:call-template>
 	</xsl:template>
 

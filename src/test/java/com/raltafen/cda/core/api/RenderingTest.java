@@ -38,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -174,9 +175,11 @@ class RenderingTest {
         }
 
         cda.setMediaType("text/plain");
-        cda.setNonXmlBody("texte".getBytes());
+        cda.setNonXmlBody("texte accentué".getBytes(StandardCharsets.UTF_8));
+        assertEquals("texte accentué", Jsoup.parse(cda.getHTML()).select("pre").text());
         try (PDDocument pdf = PDDocument.load(cda.getPdfSection())) {
             assertEquals(pages, pdf.getNumberOfPages());
+            assertTrue(new PDFTextStripper().getText(pdf).contains("texte accentué"));
         }
 
         cda.setMediaType("application/pdf");
