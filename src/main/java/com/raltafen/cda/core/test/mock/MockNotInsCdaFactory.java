@@ -8,7 +8,6 @@ import com.raltafen.cda.core.factory.PatientFactory;
 
 public class MockNotInsCdaFactory extends MockCdaFactory {
 
-    static Patient patient = PatientFactory.create();
     private static final String EXTENSION_ID_PATIENT="165487";
     private static final String OID_ID_PATIENT="129.0.1.2";
 
@@ -24,14 +23,14 @@ public class MockNotInsCdaFactory extends MockCdaFactory {
     }
 
     private static Patient createHasnotInsPatient() throws CDAException {
-        patient = PatientFactory.create();
+        Patient patient = PatientFactory.create();
         patient.getIds().add(IdFactory.create(EXTENSION_ID_PATIENT, OID_ID_PATIENT));
         setPatient(patient);
         return patient;
     }
 
     private static Patient createHasNotPatientId() throws CDAException {
-        patient = PatientFactory.create();
+        Patient patient = PatientFactory.create();
         setPatient(patient);
         return patient;
     }
