@@ -21,7 +21,7 @@ import javax.xml.transform.URIResolver;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
-import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.text.translate.NumericEntityUnescaper;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.xalan.xsltc.trax.TransformerFactoryImpl;
@@ -52,7 +52,9 @@ public class HtmlTransformer {
      */
     public static String getInternalHtml(String cdaContent, Formater formater) {
         try {
-            return StringEscapeUtils.unescapeXml(new HtmlTransformer(formater).transform(cdaContent));
+            // Only numeric references are turned back into characters (Xalan writes a character beyond the BMP as
+            // two references to its surrogates): the escaped < > & of the document text stay text
+            return new NumericEntityUnescaper().translate(new HtmlTransformer(formater).transform(cdaContent));
         } catch (Exception e) {
             return String.format("Error generating HTML (%s)", e.getMessage());
         }

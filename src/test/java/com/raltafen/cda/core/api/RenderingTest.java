@@ -187,6 +187,19 @@ class RenderingTest {
     }
 
     @Test
+    void documentTextStaysTextInTheHtml() throws Exception {
+        CdaUnStructured cda = doc(CdaUnStructuredImpl.class, INS, INS_ROOT);
+        cda.setMediaType("text/plain");
+        String text = "<b>INR</b> < 2 & \uD835\uDD38";
+        cda.setNonXmlBody(text.getBytes(StandardCharsets.UTF_8));
+        for (String html : new String[] {cda.getHTML(), cda.getHTMLCLM()}) {
+            Element pre = Jsoup.parse(html).selectFirst("pre");
+            assertEquals(text, pre.wholeText());
+            assertEquals(0, pre.childrenSize());
+        }
+    }
+
+    @Test
     void getPdfEmbeddedDecodesTheAttachedPdf() throws Exception {
         byte[] attached = pdf(1);
         assertArrayEquals(attached, pdfCda(attached).getPdfEmbedded());
