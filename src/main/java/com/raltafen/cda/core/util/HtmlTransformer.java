@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
@@ -18,6 +20,7 @@ import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.TransformerFactoryConfigurationError;
 import javax.xml.transform.URIResolver;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
@@ -29,6 +32,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Entities;
+import org.xml.sax.SAXException;
 
 public class HtmlTransformer {
 
@@ -122,9 +126,15 @@ public class HtmlTransformer {
         try {
             ByteArrayOutputStream resultFile = new ByteArrayOutputStream();
             StreamResult streamResult = new StreamResult(resultFile);
-            processor.transform(source, streamResult);
+            // the document is read without its external entities and external DTD
+            SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
+            parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            processor.transform(new SAXSource(parserFactory.newSAXParser().getXMLReader(), SAXSource.sourceToInputSource(source)), streamResult);
             return new String(resultFile.toByteArray());
-        } catch (TransformerException e) {
+        } catch (TransformerException | ParserConfigurationException | SAXException e) {
             LOGGER.error(e.getMessage(), e);
             throw new CDAException(e.getMessage(), e);
         }

@@ -23,6 +23,7 @@ import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.factory.EffectiveTimeFactory;
 import com.raltafen.cda.core.section.CdaSection;
 import com.raltafen.cda.core.section.CdaSectionFactory;
+import com.raltafen.cda.core.util.HtmlTransformer;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040ClinicalDocument;
 import com.raltafen.clm.cda.gen.POCDMT000040StructuredBody;
@@ -39,6 +40,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -50,6 +53,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class RenderingTest {
 
@@ -197,6 +201,14 @@ class RenderingTest {
             assertEquals(text, pre.wholeText());
             assertEquals(0, pre.childrenSize());
         }
+    }
+
+    @Test
+    void externalEntitiesOfTheDocumentAreNotRead(@TempDir Path dir) throws Exception {
+        Path outside = Files.writeString(dir.resolve("titre.txt"), "externe");
+        String xml = "<!DOCTYPE ClinicalDocument [<!ENTITY titre SYSTEM \"" + outside.toUri() + "\">]>"
+                + "<ClinicalDocument xmlns=\"urn:hl7-org:v3\"><title>Synthese &titre;</title></ClinicalDocument>";
+        assertEquals("Synthese", Jsoup.parse(HtmlTransformer.getInternalHtml(xml, HtmlTransformer.Formater.ASIP)).select("h1").text());
     }
 
     @Test
