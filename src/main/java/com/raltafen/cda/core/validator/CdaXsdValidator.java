@@ -62,6 +62,8 @@ public class CdaXsdValidator {
             }
         });
         try {
+            // an external entity or DTD of the document is not read: it is a fatal error
+            validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
             validator.validate(new StreamSource(new StringReader(xml)));
         } catch (SAXParseException e) {
             // a document that is not well formed stops the validation; its error is already counted

@@ -5,12 +5,15 @@ import com.raltafen.cda.core.exception.CDAException;
 import java.io.StringReader;
 import java.util.List;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.TransformerFactoryConfigurationError;
 import javax.xml.transform.URIResolver;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamSource;
 
 import net.sf.saxon.TransformerFactoryImpl;
@@ -21,6 +24,7 @@ import org.apache.logging.log4j.Logger;
 import org.jdom2.Element;
 import org.jdom2.Namespace;
 import org.jdom2.transform.JDOMResult;
+import org.xml.sax.SAXException;
 
 /**
  * This class provides methods for validating XML documents against schematron files using XSLT transformations.
@@ -102,7 +106,13 @@ public class SchematronValidator {
             // Output is captured as a JDOM document so failed-assert children can be read
             // directly.
             final JDOMResult result = new JDOMResult();
-            t.transform(xml, result);
+            // The document is read without its external entities and external DTD.
+            final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
+            parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            t.transform(new SAXSource(parserFactory.newSAXParser().getXMLReader(), SAXSource.sourceToInputSource(xml)), result);
             // Only direct children of the root are counted, so failed asserts nested deeper are
             // not included.
             final List<Element> errors = result.getDocument().getRootElement()
@@ -114,9 +124,9 @@ public class SchematronValidator {
             logErrors(errors);
             // Count of failed asserts is the error total for this stylesheet.
             return (errors == null ? 0 : errors.size());
-        } catch (TransformerException | TransformerFactoryConfigurationError e) {
-            // Transformation and factory errors are both wrapped in the single checked exception
-            // of the API.
+        } catch (TransformerException | TransformerFactoryConfigurationError | ParserConfigurationException | SAXException e) {
+            // Transformation, factory and parser errors are all wrapped in the single checked
+            // exception of the API.
             throw new CDAException(e);
         }
     }

@@ -15,7 +15,13 @@ import com.raltafen.cda.core.validator.CdaValidator;
 import com.raltafen.cda.core.validator.CdaXsdValidator;
 import com.raltafen.cda.core.validator.SchematronValidator;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.xml.transform.stream.StreamSource;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ValidationTest {
 
@@ -50,6 +56,16 @@ class ValidationTest {
         assertEquals(0, CdaXsdValidator.validate(xml));
         assertEquals(5, cda.validate());
         assertEquals(6, CdaValidator.validate(xml, PROFILES + "IHE.xsl"), "the extra stylesheet runs too");
+    }
+
+    @Test
+    void externalEntitiesOfTheDocumentAreNotRead(@TempDir Path dir) throws Exception {
+        Path title = Files.writeString(dir.resolve("title.xml"), "<title>Synthese medicale</title>");
+        Path cda = Files.writeString(dir.resolve("cda.xml"), unstructured(INS).getAsString()
+                .replace("<title>Synthese medicale</title>", "&title;")
+                .replaceFirst("\\?>", "?><!DOCTYPE ClinicalDocument [<!ENTITY title SYSTEM \"" + title.toUri() + "\">]>"));
+        assertEquals(1, SchematronValidator.validate(new StreamSource(cda.toFile()), PROFILES + "IHE.xsl"), "title");
+        assertEquals(1, CdaXsdValidator.validate(Files.readString(cda)), "the entity");
     }
 
     @Test
