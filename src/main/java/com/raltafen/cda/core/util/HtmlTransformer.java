@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -133,7 +134,7 @@ public class HtmlTransformer {
             parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             processor.transform(new SAXSource(parserFactory.newSAXParser().getXMLReader(), SAXSource.sourceToInputSource(source)), streamResult);
-            return new String(resultFile.toByteArray());
+            return new String(resultFile.toByteArray(), StandardCharsets.UTF_8);
         } catch (TransformerException | ParserConfigurationException | SAXException e) {
             LOGGER.error(e.getMessage(), e);
             throw new CDAException(e.getMessage(), e);
