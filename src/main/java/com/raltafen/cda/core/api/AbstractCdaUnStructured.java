@@ -136,8 +136,8 @@ public abstract class AbstractCdaUnStructured extends AbstractCda implements Cda
 			} else if (getMediaType() != null && getMediaType().startsWith("image")) {
 				
 				PDDocument doc = PDDocument.load(pdfStream.toByteArray());
-			    // The new page uses PDFBox's default size, and the image is drawn at its pixel
-			    // size from the bottom-left corner, so large images can overflow it.
+			    // The new page uses PDFBox's default size; the image is drawn from the bottom-left
+			    // corner at its pixel size, scaled down to the page when larger, keeping its aspect ratio.
 			    PDPage page = new PDPage();
 			    
 			    doc.addPage(page);
@@ -146,7 +146,8 @@ public abstract class AbstractCdaUnStructured extends AbstractCda implements Cda
 			    logger.debug("Image : " + image.getWidth() + ", " + image.getHeight());
 			    
 			    PDPageContentStream contentStream = new PDPageContentStream(doc, page);
-			    contentStream.drawImage(image, 0f, 0f);
+			    float scale = Math.min(1f, Math.min(page.getMediaBox().getWidth() / image.getWidth(), page.getMediaBox().getHeight() / image.getHeight()));
+			    contentStream.drawImage(image, 0f, 0f, image.getWidth() * scale, image.getHeight() * scale);
 			    contentStream.close();
 			    
 			    ByteArrayOutputStream baosImage = new ByteArrayOutputStream();

@@ -43,9 +43,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSNumber;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDResources;
@@ -170,12 +174,18 @@ class RenderingTest {
         }
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(new BufferedImage(1224, 918, BufferedImage.TYPE_INT_RGB), "png", png);
         cda.setMediaType("image/png");
         cda.setNonXmlBody(png.toByteArray());
         try (PDDocument pdf = PDDocument.load(cda.getPdfSection())) {
             assertEquals(pages + 1, pdf.getNumberOfPages());
             assertEquals(1, imagesOn(pdf.getPage(pages)));
+            // drawn as "width 0 0 height x y cm", scaled down to the width of PDFBox's default page, 612 points
+            PDFStreamParser drawing = new PDFStreamParser(pdf.getPage(pages));
+            drawing.parse();
+            List<Object> tokens = drawing.getTokens();
+            int cm = tokens.indexOf(Operator.getOperator("cm"));
+            assertEquals(List.of(612f, 459f), List.of(((COSNumber) tokens.get(cm - 6)).floatValue(), ((COSNumber) tokens.get(cm - 3)).floatValue()));
         }
 
         cda.setMediaType("text/plain");
