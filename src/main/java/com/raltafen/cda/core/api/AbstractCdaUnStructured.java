@@ -135,25 +135,25 @@ public abstract class AbstractCdaUnStructured extends AbstractCda implements Cda
 			
 			} else if (getMediaType() != null && getMediaType().startsWith("image")) {
 				
-				PDDocument doc = PDDocument.load(pdfStream.toByteArray());
-			    // The new page uses PDFBox's default size; the image is drawn from the bottom-left
-			    // corner at its pixel size, scaled down to the page when larger, keeping its aspect ratio.
-			    PDPage page = new PDPage();
+				try (PDDocument doc = PDDocument.load(pdfStream.toByteArray())) {
+				    // The new page uses PDFBox's default size; the image is drawn from the bottom-left
+				    // corner at its pixel size, scaled down to the page when larger, keeping its aspect ratio.
+				    PDPage page = new PDPage();
 			    
-			    doc.addPage(page);
+				    doc.addPage(page);
 			    
-			    PDImageXObject image = PDImageXObject.createFromByteArray(doc, getNonXmlBody(), null);
-			    logger.debug("Image : " + image.getWidth() + ", " + image.getHeight());
+				    PDImageXObject image = PDImageXObject.createFromByteArray(doc, getNonXmlBody(), null);
+				    logger.debug("Image : " + image.getWidth() + ", " + image.getHeight());
 			    
-			    PDPageContentStream contentStream = new PDPageContentStream(doc, page);
-			    float scale = Math.min(1f, Math.min(page.getMediaBox().getWidth() / image.getWidth(), page.getMediaBox().getHeight() / image.getHeight()));
-			    contentStream.drawImage(image, 0f, 0f, image.getWidth() * scale, image.getHeight() * scale);
-			    contentStream.close();
+				    float scale = Math.min(1f, Math.min(page.getMediaBox().getWidth() / image.getWidth(), page.getMediaBox().getHeight() / image.getHeight()));
+				    try (PDPageContentStream contentStream = new PDPageContentStream(doc, page)) {
+					    contentStream.drawImage(image, 0f, 0f, image.getWidth() * scale, image.getHeight() * scale);
+				    }
 			    
-			    ByteArrayOutputStream baosImage = new ByteArrayOutputStream();
-			    doc.save(baosImage);
-			    doc.close();
-			    pdfStream = baosImage;
+				    ByteArrayOutputStream baosImage = new ByteArrayOutputStream();
+				    doc.save(baosImage);
+				    pdfStream = baosImage;
+				}
 			    
 			} else if (getMediaType()!= null ) {
 				// other media types are not appended
