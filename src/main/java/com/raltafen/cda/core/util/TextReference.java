@@ -214,6 +214,7 @@ public class TextReference {
                             .filter(item-> item instanceof StrucDocTd)
                                 .forEach(thOrTd -> ((StrucDocTd)thOrTd).getContent().stream()
                                     .filter(JAXBElement.class::isInstance)
+                                    .filter(element -> ((JAXBElement<?>) element).getValue() instanceof StrucDocContent)
                                         .forEach(element ->{
                                             StrucDocContent content = (StrucDocContent) ((JAXBElement<?>) element).getValue();
                                             if(content.getID() != null && content.getID().equals(referenceIdWithoutSharp)){
@@ -229,7 +230,7 @@ public class TextReference {
                                                 text.set(String.valueOf(builder));
                                             }
                                         }))));
-        return text.toString();
+        return text.get();
     }
 
     /**
@@ -244,6 +245,7 @@ public class TextReference {
         strucDocList.getItem()
                 .forEach(item -> item.getContent().stream()
                         .filter(JAXBElement.class::isInstance)
+                        .filter(element -> ((JAXBElement<?>) element).getValue() instanceof StrucDocContent)
                         .forEach(element ->{
                             StrucDocContent content = (StrucDocContent) ((JAXBElement<?>) element).getValue();
                             if (content.getID() != null && content.getID().equals(referenceIdWithoutSharp)) {
@@ -259,6 +261,6 @@ public class TextReference {
                                 text.set(String.valueOf(builder));
                             }
                         }));
-        return text.toString();
+        return text.get();
     }
 }

@@ -394,6 +394,29 @@ class ClinicalSectionsTest {
 	}
 
 	@Test
+	void textFromReferenceSkipsOtherElementsAndMissesWithNull() {
+		StrucDocContent content = factory.createStrucDocContent();
+		content.setID("r1");
+		content.getContent().add("INR 2");
+		StrucDocTd td = factory.createStrucDocTd();
+		td.getContent().add(factory.createStrucDocTdBr(factory.createStrucDocBr()));
+		td.getContent().add(factory.createStrucDocTdContent(content));
+		StrucDocTable table = factory.createStrucDocTable();
+		table.getTbody().add(factory.createStrucDocTbody());
+		table.getTbody().getFirst().getTr().add(factory.createStrucDocTr());
+		table.getTbody().getFirst().getTr().getFirst().getThOrTd().add(td);
+		StrucDocItem item = factory.createStrucDocItem();
+		item.getContent().add(factory.createStrucDocItemBr(factory.createStrucDocBr()));
+		item.getContent().add(factory.createStrucDocItemContent(content));
+		StrucDocList list = factory.createStrucDocList();
+		list.getItem().add(item);
+		for (Object narrative : new Object[] {table, list}) {
+			assertEquals("INR 2", TextReference.foundTextFromReference(narrative, "#r1"));
+			assertNull(TextReference.foundTextFromReference(narrative, "#r2"));
+		}
+	}
+
+	@Test
 	void mappersRejectOtherNarrativesAndMissingReferences() throws Exception {
 		StrucDocList list = factory.createStrucDocList();
 		RefCounter counter = new RefCounter();
