@@ -145,9 +145,11 @@ public class SchematronNomenclatureLoader implements NomenclatureLoader {
                 return null;
             }
 
-            nomenclature = loadNomenclatureFromStream(localInputStream);
+            try (localInputStream) {
+                nomenclature = loadNomenclatureFromStream(localInputStream);
+            }
 
-        } catch (NomenclatureException e) {
+        } catch (NomenclatureException | IOException e) {
             LOGGER.error(e.getMessage());
         }
 
