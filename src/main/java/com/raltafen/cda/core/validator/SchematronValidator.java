@@ -2,6 +2,8 @@ package com.raltafen.cda.core.validator;
 
 import com.raltafen.cda.core.exception.CDAException;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.List;
 
@@ -101,8 +103,10 @@ public class SchematronValidator {
             });
             // The stylesheet is read from the classpath; a fresh factory and transformer are built
             // on every call.
-            final Transformer t = transformerFactory
-                    .newTransformer(new StreamSource(SchematronValidator.class.getClassLoader().getResourceAsStream(xslPath)));
+            final Transformer t;
+            try (InputStream xsl = SchematronValidator.class.getClassLoader().getResourceAsStream(xslPath)) {
+                t = transformerFactory.newTransformer(new StreamSource(xsl));
+            }
             // Output is captured as a JDOM document so failed-assert children can be read
             // directly.
             final JDOMResult result = new JDOMResult();
@@ -124,9 +128,10 @@ public class SchematronValidator {
             logErrors(errors);
             // Count of failed asserts is the error total for this stylesheet.
             return (errors == null ? 0 : errors.size());
-        } catch (TransformerException | TransformerFactoryConfigurationError | ParserConfigurationException | SAXException e) {
-            // Transformation, factory and parser errors are all wrapped in the single checked
-            // exception of the API.
+        } catch (TransformerException | TransformerFactoryConfigurationError | ParserConfigurationException | SAXException
+                | IOException e) {
+            // Transformation, factory, parser and stream errors are all wrapped in the single
+            // checked exception of the API.
             throw new CDAException(e);
         }
     }
