@@ -91,8 +91,7 @@ public class CodeConverter extends UtilityConverter
         }
         if (clazz == Code.NullFlavor.class)
         {
-            // The NullFlavor code is built from the display name, not from the CD's nullFlavor
-            // list.
+            // The NullFlavor code takes the CD's first null flavor, else its display name.
             return createNullFlavor(cd, clazz);
         }
         if (clazz == Code.Medical.class)
@@ -130,7 +129,8 @@ public class CodeConverter extends UtilityConverter
 
     private static <T extends Code> T createNullFlavor(final CD cd, final Class<T> clazz) throws VMException
     {
-        final Code.NullFlavor code = CodeFactory.createNullFlavorCode(cd.getDisplayName());
+        final Code.NullFlavor code = CodeFactory.createNullFlavorCode(
+                CollectionUtils.isNotEmpty(cd.getNullFlavor()) ? cd.getNullFlavor().get(0) : cd.getDisplayName());
         for (final CD translation : cd.getTranslation())
         {
             code.addTranslation(convert(translation, Code.Translation.class));

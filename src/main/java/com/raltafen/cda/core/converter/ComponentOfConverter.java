@@ -91,19 +91,15 @@ public class ComponentOfConverter extends UtilityConverter {
             }
             if (enco.getLocation() != null) {
                 enc.setHealthCareFacility(convert(enco.getLocation().getHealthCareFacility()));
-                // Effective time is only read back when a location is present, so an input with
-                // time but no location loses its time.
-                if (enco.getEffectiveTime() != null) {
-                    enc.setEffectiveTime(TimeConverter.convertToEffectiveTime(enco.getEffectiveTime(), false));
-                }
+            }
+            if (enco.getEffectiveTime() != null) {
+                enc.setEffectiveTime(TimeConverter.convertToEffectiveTime(enco.getEffectiveTime(), false));
             }
             if (enco.getResponsibleParty() != null && enco.getResponsibleParty().getAssignedEntity() != null) {
                 enc.setParticipant(ParticipantConverter.convert(enco.getResponsibleParty().getAssignedEntity()));
-                // The discharge code is only read back when a responsible party with an assigned
-                // entity exists.
-                if (enco.getDischargeDispositionCode() != null) {
-                    enc.setDischargeCode(CodeConverter.convert(enco.getDischargeDispositionCode()));
-                }
+            }
+            if (enco.getDischargeDispositionCode() != null) {
+                enc.setDischargeCode(CodeConverter.convert(enco.getDischargeDispositionCode()));
             }
         }
 

@@ -234,6 +234,8 @@ public class ParticipantConverter extends UtilityConverter {
         IVLTS time = participant.getTime();
         String low = null;
         String high = null;
+        // Name of the element the first value comes from, low or high.
+        String firstName = null;
 
         if (time != null) {
             for (JAXBElement<? extends QTY> obj : time.getRest()) {
@@ -243,6 +245,7 @@ public class ParticipantConverter extends UtilityConverter {
                     if (ivxTs.getValue() != null && !ivxTs.getValue().isEmpty()) {
                         if (low == null) {
                             low = ivxTs.getValue();
+                            firstName = obj.getName().getLocalPart();
                         } else {
                             high = ivxTs.getValue();
                         }
@@ -253,6 +256,8 @@ public class ParticipantConverter extends UtilityConverter {
                 // Limited times here default missing bounds to a nullFlavor, unlike the
                 // Participant1 reader.
                 ret.setEffectiveTime(EffectiveTimeFactory.createLimitedWithNullFlavorByDefault(low, high));
+            } else if ("low".equals(firstName)) {
+                ret.setEffectiveTime(EffectiveTimeFactory.createLimitedWithNullFlavorByDefault(low, null));
             } else {
                 ret.setEffectiveTime(EffectiveTimeFactory.createLimitedWithNullFlavorByDefault(null, low));
             }
@@ -270,11 +275,12 @@ public class ParticipantConverter extends UtilityConverter {
             ret.getAddresses().addAll(AddressConverter.convertToAddresses(participantRole.getAddr()));
             ret.getTelecoms().addAll(TelecomConverter.convertToTelecoms(participantRole.getTelecom()));
 
-            // Assumes the role always has a playing entity; a role without one throws
-            // NullPointerException.
-            ret.setPersonName(NameConverter.convertPNs(participantRole.getPlayingEntity().getName()));
-            if (participantRole.getPlayingEntity().getCode() != null) {
-                ret.setCode(CodeConverter.convert(participantRole.getPlayingEntity().getCode()));
+            // Name and code come from the playing entity, when the role has one.
+            if (participantRole.getPlayingEntity() != null) {
+                ret.setPersonName(NameConverter.convertPNs(participantRole.getPlayingEntity().getName()));
+                if (participantRole.getPlayingEntity().getCode() != null) {
+                    ret.setCode(CodeConverter.convert(participantRole.getPlayingEntity().getCode()));
+                }
             }
         }
         if (participant.getTemplateId() != null) {

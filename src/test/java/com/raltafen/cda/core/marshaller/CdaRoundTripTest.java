@@ -11,7 +11,11 @@ import com.raltafen.cda.core.api.impl.CdaImpl;
 import com.raltafen.cda.core.api.impl.CdaStructuredImpl;
 import com.raltafen.cda.core.api.impl.CdaUnStructuredImpl;
 import com.raltafen.cda.core.converter.CdaConverter;
+import com.raltafen.cda.core.converter.CodeConverter;
+import com.raltafen.cda.core.converter.ComponentOfConverter;
 import com.raltafen.cda.core.converter.HeaderConverter;
+import com.raltafen.cda.core.converter.ParticipantConverter;
+import com.raltafen.cda.core.converter.TimeConverter;
 import com.raltafen.cda.core.entity.Address;
 import com.raltafen.cda.core.entity.AdministrativeInfo;
 import com.raltafen.cda.core.entity.Author;
@@ -59,8 +63,10 @@ import com.raltafen.cda.core.factory.RelatedPersonFactory;
 import com.raltafen.cda.core.factory.TelecomFactory;
 import com.raltafen.cda.core.factory.TimeFactory;
 import com.raltafen.cda.core.validator.CdaXsdValidator;
+import com.raltafen.clm.cda.gen.CD;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040ClinicalDocument;
+import com.raltafen.clm.cda.gen.POCDMT000040Participant2;
 
 import jakarta.xml.bind.JAXBContext;
 import jakarta.xml.bind.JAXBElement;
@@ -275,6 +281,33 @@ class CdaRoundTripTest {
         assertSameHeader(cda, readXml(cda.getAsString(), CdaImpl.class));
         CdaStructuredImpl structured = create(CdaStructuredImpl.class);
         assertSameHeader(structured, readXml(structured.getAsString(), CdaStructuredImpl.class));
+    }
+
+    @Test
+    void headerPartsLeftOutKeepTheRest() throws Exception {
+        CdaImpl cda = create(CdaImpl.class);
+        AdministrativeInfo info = cda.getAdministrativeInfo();
+        info.getEncounter().setParticipant(null);
+        AdministrativeInfo back = readXml(cda.getAsString(), CdaImpl.class).getAdministrativeInfo();
+        assertEquals("01", back.getEncounter().getDischargeCode().getCode());
+
+        var componentOf = ComponentOfConverter.convert(info.getEncounter());
+        componentOf.getEncompassingEncounter().setLocation(null);
+        assertEquals(str("20240101", "20240102"), time(ComponentOfConverter.convert(componentOf).getEffectiveTime()));
+    }
+
+    @Test
+    void partialElementsAreReadBack() throws Exception {
+        ObjectFactory factory = new ObjectFactory();
+        CD cd = factory.createCD();
+        cd.getNullFlavor().add("NI");
+        assertEquals("NI", CodeConverter.convertNullFlavor(cd).getNullFlavor());
+
+        // a participant role without playing entity, whose time has only its start
+        POCDMT000040Participant2 participant = factory.createPOCDMT000040Participant2();
+        participant.setParticipantRole(factory.createPOCDMT000040ParticipantRole());
+        participant.setTime(TimeConverter.convertToIVLTS(EffectiveTimeFactory.createLimited("20240101", null)));
+        assertEquals(str("20240101", null), time(ParticipantConverter.convert(participant).getEffectiveTime()));
     }
 
     @Test
