@@ -93,11 +93,12 @@ public class CommentConverter
         for (final POCDMT000040EntryRelationship observation : observationList)
         {
             // When several comment acts match, the last one's reference is used. A matching act
-            // whose text has no reference throws NullPointerException.
+            // whose text has no reference is skipped.
             if (observation.getAct() != null && null != observation.getAct().getCode()
                     && null != observation.getAct().getCode().getCode()
                     && observation.getAct().getCode().getCode().equals(CODE_COMMENTAIRE)
                     && null != observation.getAct().getText()
+                    && null != observation.getAct().getText().getReference()
             )
             {
                 idReference = observation.getAct().getText().getReference().getValue();

@@ -186,8 +186,10 @@ public class EDConverter {
         String wholeNarrativePart;
 
         // pas de saut de ligne supplementaire si le contenu en commence deja par un
+        int textStart = 0;
         if (content.startsWith("<br/>") || content.startsWith("<br />") || content.startsWith("<BR/>") || content.startsWith("<BR />")) {
             addLineBreakAtBegin = false;
+            textStart = content.indexOf('>') + 1;
         }
 
         // A leading line break takes precedence, so the colon separator is dropped when both flags
@@ -200,8 +202,9 @@ public class EDConverter {
 
         logger.info("prepareNarrativePart: " + wholeNarrativePart);
 
-        // Only the text is escaped: a break added in front stays markup.
-        wholeNarrativePart = addLineBreakAtBegin ? "<br/>" + TextUtil.xmlEscape(content) : TextUtil.xmlEscape(wholeNarrativePart);
+        // Only the text is escaped: a break added in front, or the one the content starts with, stays markup.
+        textStart += wholeNarrativePart.length() - content.length();
+        wholeNarrativePart = wholeNarrativePart.substring(0, textStart) + TextUtil.xmlEscape(wholeNarrativePart.substring(textStart));
 
         final String narrativeLeadEntryPart = narrativeDate;
         // The trailing separator is only appended for list items; table cells get the content

@@ -391,6 +391,17 @@ class ClinicalSectionsTest {
 		StrucDocContent content = (StrucDocContent) ((JAXBElement<?>) item.getContent().getFirst()).getValue();
 		assertEquals("rencontre0001-commentaire", content.getID());
 		assertEquals("<br/>INR &lt; 2", content.getContent().getFirst());
+		// A comment that starts with its own line break keeps it as markup.
+		StrucDocItem second = factory.createStrucDocItem();
+		CommentConverter.commentToPocEntryRelationship("<br/>INR < 2", second, counter);
+		assertEquals("<br/>INR &lt; 2", ((StrucDocContent) ((JAXBElement<?>) second.getContent().getFirst()).getValue()).getContent().getFirst());
+
+		// A comment act with inline text and no reference is skipped.
+		var inline = CommentConverter.commentToPocEntryRelationship("x", factory.createStrucDocTd(), counter);
+		inline.getAct().getText().setReference(null);
+		inline.getAct().getText().setContent("sans référence");
+		assertEquals("à revoir dans un mois", CommentConverter.getCommentFromPocEntryRelationship(List.of(relationship, inline),
+				TextReference.foundReferencesInText(table)));
 	}
 
 	@Test
