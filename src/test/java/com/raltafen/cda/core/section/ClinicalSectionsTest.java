@@ -405,6 +405,34 @@ class ClinicalSectionsTest {
 	}
 
 	@Test
+	void entriesWithoutOptionalValuesGoToCda() throws Exception {
+		AllergieHypersensibilite allergie = allergieIps("A1");
+		allergie.setEffectiveTime(null);
+		ListeAllergiesHypersensibilites allergies = ListeAllergiesHypersensibilitesFactory.create();
+		allergies.setAllergies(List.of(allergie));
+		CdaSectionFactory.AllergiesHyperSensibilitesSectionImpl allergiesSection = new CdaSectionFactory.AllergiesHyperSensibilitesSectionImpl();
+		allergiesSection.addEntry(allergies);
+		assertEquals("UNK", at(dom(xml(allergiesSection)), "//observation/effectiveTime/low/@nullFlavor"));
+
+		ProblemeFactory.ProblemeImpl probleme = new ProblemeFactory.ProblemeImpl();
+		probleme.setCode("55607006");
+		ListeProblemes problemes = ListeProblemesFactory.create();
+		problemes.addProblem(probleme);
+		CdaSectionFactory.ProblemesActifsSectionImpl problemesSection = new CdaSectionFactory.ProblemesActifsSectionImpl();
+		problemesSection.addEntry(problemes);
+		assertEquals("-", at(dom(xml(problemesSection)), "//tbody/tr[1]/td[1]"));
+
+		Vaccination vaccination = VaccinationFactory.create();
+		vaccination.setCode("IMMUNIZ");
+		vaccination.setEffectiveTime(EffectiveTimeFactory.createUnique("20240101"));
+		CdaSectionFactory.VaccinationSectionImpl vaccinationSection = new CdaSectionFactory.VaccinationSectionImpl();
+		vaccinationSection.addEntry(vaccination);
+		Document doc = dom(xml(vaccinationSection));
+		assertEquals("-", at(doc, "//tbody/tr[1]/td[3]"));
+		assertEquals("", at(doc, "//entry/substanceAdministration/@negationInd"));
+	}
+
+	@Test
 	void mappersRejectOtherNarrativesAndMissingReferences() throws Exception {
 		StrucDocList list = factory.createStrucDocList();
 		RefCounter counter = new RefCounter();

@@ -79,13 +79,13 @@ public class AllergieHypersensibiliteMapper {
                 computeObservationText(counter, observation);
                 // The checked CDAException is wrapped, because this method only declares
                 // VMException. The entry point declares CDAException but receives VMException
-                // here.
+                // here. Without an effective time both bounds get the default null flavor.
                 try {
                     observation.setEffectiveTime(
                             TimeConverter.convertToIVLTS(
                                     EffectiveTimeFactory.createLimitedWithNullFlavorByDefault(
-                                            allergieHypersensibilite.getEffectiveTime().getLow(),
-                                            allergieHypersensibilite.getEffectiveTime().getHigh())));
+                                            null != allergieHypersensibilite.getEffectiveTime() ? allergieHypersensibilite.getEffectiveTime().getLow() : null,
+                                            null != allergieHypersensibilite.getEffectiveTime() ? allergieHypersensibilite.getEffectiveTime().getHigh() : null)));
                 } catch (CDAException e) {
                     throw new VMException(e);
                 }

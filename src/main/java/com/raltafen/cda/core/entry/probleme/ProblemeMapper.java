@@ -52,9 +52,11 @@ public class ProblemeMapper {
 		POCDMT000040Observation pocDMT000040Observation = getPocdmt000040Observation(probleme, refCounter);
 		pocEntryRelationship.setObservation(pocDMT000040Observation);
 		StrucDocTd tdProbleme = factory.createStrucDocTd();
-		// Assumes a code value is present; a problem with a null code value fails here even though
-		// the observation builder allows one.
-		tdProbleme.getContent().add(probleme.getCodeValue().getNarrativePart());
+		// Without a code value, as the observation builder allows, the problem cell gets no text
+		// (addTdToTr then shows "-").
+		if (null != probleme.getCodeValue()) {
+			tdProbleme.getContent().add(probleme.getCodeValue().getNarrativePart());
+		}
 		StrucDocTd tdDidOccured = factory.createStrucDocTd();
 		// The Oui/Non/- cell is filled by the same call that links the observation text to it, so
 		// text and cell share one reference.

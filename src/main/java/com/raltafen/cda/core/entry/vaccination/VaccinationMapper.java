@@ -67,9 +67,8 @@ public class VaccinationMapper {
 		substanceAdministration.getClassCode().add("SBADM");
 		substanceAdministration.setMoodCode(XDocumentSubstanceMood.EVN);
 		substanceAdministration.setStatusCode(Status.COMPLETED.getCs());
-		// Unboxing isDone throws a NullPointerException when it is null, even though the narrative
-		// below maps null to "-".
-		substanceAdministration.setNegationInd(!vaccination.isDone());
+		// An unknown isDone states no negationInd, as the narrative below maps null to "-".
+		substanceAdministration.setNegationInd(null != vaccination.isDone() ? !vaccination.isDone() : null);
 		substanceAdministration.getTemplateId().addAll(IdConverter.convertToIIList(vaccination.getTemplateIds()));
 		substanceAdministration.getId().add(IdConverter.convert(vaccination.getId()));
 		substanceAdministration.setCode(CodeConverter.convertToCD(vaccination.getCode()));
@@ -83,15 +82,14 @@ public class VaccinationMapper {
 
 		// vaccin
 		var vaccinNarrativeElt = factory.createStrucDocTd();
-		// A null product yields a null name here, but getManufacturedProduct below still
-		// dereferences the product.
+		// A null product yields a null name here, and no manufactured product below.
 		var vaccinName = getVaccinName(vaccination.getProduitDeSante());
 		NarrativePart.addContentToTd(vaccinNarrativeElt, vaccinName);
 
 		var consumable = factory.createPOCDMT000040Consumable();
 
 		consumable.getTypeCode().add("CSM");
-		consumable.setManufacturedProduct(vaccination.getProduitDeSante().getManufacturedProduct(refCounter));
+		consumable.setManufacturedProduct(null != vaccination.getProduitDeSante() ? vaccination.getProduitDeSante().getManufacturedProduct(refCounter) : null);
 		substanceAdministration.setConsumable(consumable);
 
 		// rank
