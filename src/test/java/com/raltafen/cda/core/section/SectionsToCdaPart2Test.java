@@ -23,6 +23,7 @@ import com.raltafen.cda.core.entity.value.physicalQuantityValue.PhysicalQuantity
 import com.raltafen.cda.core.entity.value.physicalQuantityValue.PhysicalQuantityValueFactory.PhysicalQuantityValueImpl;
 import com.raltafen.cda.core.entity.value.uncodedCodeValue.UncodedCodeValueFactory;
 import com.raltafen.cda.core.entry.act.Acte;
+import com.raltafen.cda.core.entry.act.ActeConverter;
 import com.raltafen.cda.core.entry.act.ActeFactory;
 import com.raltafen.cda.core.entry.batterieExamensSurveillancePrenataux.BatterieExamensSurveillancePrenataux;
 import com.raltafen.cda.core.entry.batterieExamensSurveillancePrenataux.BatterieExamensSurveillancePrenatauxFactory;
@@ -63,6 +64,7 @@ import com.raltafen.cda.core.util.TextReference;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Entry;
 import com.raltafen.clm.cda.gen.POCDMT000040Section;
+import com.raltafen.clm.cda.gen.StrucDocList;
 import com.raltafen.clm.cda.gen.StrucDocTable;
 
 import jakarta.xml.bind.JAXBContext;
@@ -161,7 +163,10 @@ class SectionsToCdaPart2Test {
         assertEquals("2.16.840.1.113883.5.4", acte.getTreatmentType().getCodeSystem());
         assertEquals("Terminé", acte.getStatus().getDisplayName());
 
-        String xml = xml(new CdaSectionFactory.HistoriquesActesSectionImpl(), acte);
+        Acte sansCode = ActeFactory.createAct(IdFactory.create("acte-2", ROOT), null, null, null);
+        sansCode.setTextCode("Radiographie du thorax");
+
+        String xml = xml(new CdaSectionFactory.HistoriquesActesSectionImpl(), acte, sansCode);
 
         assertTrue(xml.contains("10/05/2023"), xml);
         assertTrue(xml.contains("Autre acte : Suture au fil"), xml);
@@ -172,6 +177,17 @@ class SectionsToCdaPart2Test {
         assertEquals("QZJA002", back.getCode().getCode());
         assertEquals("Sans complication", back.getComment());
         assertEquals("Suture au fil", back.getTexteLibre());
+        assertEquals("acte-2", Acte.of(section.getEntry().get(1), references(section)).getId().getExtension());
+
+        // a procedure written in a list item gives its code text back as the code text
+        ObjectFactory factory = new ObjectFactory();
+        StrucDocList list = factory.createStrucDocList();
+        list.getItem().add(factory.createStrucDocItem());
+        POCDMT000040Entry entry = factory.createPOCDMT000040Entry();
+        entry.setProcedure(ActeConverter.populateProcedure(sansCode, null, list.getItem().getFirst(), new RefCounter()));
+        Acte procedure = ActeConverter.convertPocEntryToAct(entry, list);
+        assertEquals("Radiographie du thorax", procedure.getTextCode());
+        assertNull(procedure.getComment());
     }
 
     @Test

@@ -119,9 +119,9 @@ public class ActeConverter {
 				effectiveTime,
 				null
 				);
-		// The narrative text found through the reference becomes the comment, not the code text.
+		// The narrative text found through the reference is the code text that populateProcedure wrote.
 		String content = TextReference.foundTextFromReference(context, pocProcedure.getText().getReference().getValue());
-		procedure.setComment( (!StringUtils.isBlank(content) ? TextUtil.unescapeText(content) : null) );
+		procedure.setTextCode( (!StringUtils.isBlank(content) ? TextUtil.unescapeText(content) : null) );
 		return procedure;
 	}
 }

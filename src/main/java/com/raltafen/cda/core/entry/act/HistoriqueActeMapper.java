@@ -51,8 +51,7 @@ public class HistoriqueActeMapper {
 	}
 
 	/**
-	 * Builds the procedure with the coded parts of the act. The text is built from the code
-	 * display name before the null check on the code, so an act without a code fails here.
+	 * Builds the procedure with the coded parts of the act. An act without a code gets no text.
 	 */
 	private static POCDMT000040Procedure getPocdmt000040OProcedure(Acte acte,
 			StrucDocTable strucDocTableNarative, RefCounter refCounter) {
@@ -62,7 +61,7 @@ public class HistoriqueActeMapper {
 		// classCode = PROC
 		procedure.getClassCode().add("PROC");
 		// text
-		procedure.setText(EDConverter.toEd(acte.getCode().getDisplayName(), strucDocTableNarative, refCounter));
+		procedure.setText(EDConverter.toEd(null != acte.getCode() ? acte.getCode().getDisplayName() : null, strucDocTableNarative, refCounter));
 		// Template ids come from the act itself, so each Acte type decides its own list.
 		procedure.getTemplateId().addAll(IdConverter.convertToIIList(acte.getTemplateIds()));
 		// statusCode = completed
@@ -194,10 +193,10 @@ public class HistoriqueActeMapper {
 			// The full prefix is tried first. For "Autre acte : Suture", the short-prefix test
 			// would leave ": Suture".
 			if(key.startsWith(PREFIXE_AUTRE_ACTE)) {
-				// replace removes every copy of the prefix, not just the leading one.
-				acte.setTexteLibre(key.replace(PREFIXE_AUTRE_ACTE, ""));
+				// Only the leading prefix is removed; the free text may hold the same words.
+				acte.setTexteLibre(key.substring(PREFIXE_AUTRE_ACTE.length()));
 			} else if(key.startsWith(PREFIXE_AUTRE_ACTE_COURT)) {
-				acte.setTexteLibre(key.replace(PREFIXE_AUTRE_ACTE_COURT, ""));
+				acte.setTexteLibre(key.substring(PREFIXE_AUTRE_ACTE_COURT.length()));
 			}
 		}
 		return acte;
