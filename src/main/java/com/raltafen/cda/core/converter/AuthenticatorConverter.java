@@ -13,6 +13,8 @@ import com.raltafen.clm.cda.gen.POCDMT000040Authenticator;
 import com.raltafen.clm.cda.gen.POCDMT000040LegalAuthenticator;
 import com.raltafen.clm.cda.gen.POCDMT000040Person;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class AuthenticatorConverter extends UtilityConverter {
 
     /**
@@ -34,9 +36,12 @@ public class AuthenticatorConverter extends UtilityConverter {
         POCDMT000040AssignedEntity assignedEntity = factory.createPOCDMT000040AssignedEntity();
         assignedEntity.setClassCode("ASSIGNED");
 
-        // Add identification, the root is always set to 1.2.250.1.71.4.2.1
-        participant.getId().setRoot("1.2.250.1.71.4.2.1");
+        // Add identification, the root is always set to 1.2.250.1.71.4.2.1 (on the written id,
+        // not on the participant's)
         assignedEntity.getId().add(IdConverter.convert(participant.getId()));
+        if (StringUtils.isBlank(participant.getId().getNullFlavor())) {
+            assignedEntity.getId().getFirst().setRoot("1.2.250.1.71.4.2.1");
+        }
 
         // Add addresses
         for (Address adress : participant.getAddresses()) {

@@ -60,10 +60,10 @@ public class GuardianConverter extends UtilityConverter {
         }
         // An organization without an id is left out entirely.
         if (guardian.getGuardianOrganization() != null && guardian.getGuardianOrganization().getId() != null) {
-            // This overwrites the root on the caller's own organization id, so the entity is
-            // changed by the conversion.
-            guardian.getGuardianOrganization().getId().setRoot("1.2.250.1.71.4.2.2");
+            // The written id gets the root 1.2.250.1.71.4.2.2; the caller's organization id is
+            // left as it is.
             guardianContact.setGuardianOrganization(OrganizationConverter.convert(guardian.getGuardianOrganization()));
+            guardianContact.getGuardianOrganization().getId().forEach(id -> id.setRoot("1.2.250.1.71.4.2.2"));
         }
         return guardianContact;
     }
