@@ -391,6 +391,45 @@ class ClinicalSectionsTest {
 		StrucDocContent content = (StrucDocContent) ((JAXBElement<?>) item.getContent().getFirst()).getValue();
 		assertEquals("rencontre0001-commentaire", content.getID());
 		assertEquals("<br/>INR &lt; 2", content.getContent().getFirst());
+		// A comment that starts with its own line break keeps it as markup.
+		StrucDocItem second = factory.createStrucDocItem();
+		CommentConverter.commentToPocEntryRelationship("<br/>INR < 2", second, counter);
+		assertEquals("<br/>INR &lt; 2", ((StrucDocContent) ((JAXBElement<?>) second.getContent().getFirst()).getValue()).getContent().getFirst());
+
+		// A comment act with inline text and no reference is skipped.
+		var inline = CommentConverter.commentToPocEntryRelationship("x", factory.createStrucDocTd(), counter);
+		inline.getAct().getText().setReference(null);
+		inline.getAct().getText().setContent("sans référence");
+		assertEquals("à revoir dans un mois", CommentConverter.getCommentFromPocEntryRelationship(List.of(relationship, inline),
+				TextReference.foundReferencesInText(table)));
+	}
+
+	@Test
+	void entriesWithoutOptionalValuesGoToCda() throws Exception {
+		AllergieHypersensibilite allergie = allergieIps("A1");
+		allergie.setEffectiveTime(null);
+		ListeAllergiesHypersensibilites allergies = ListeAllergiesHypersensibilitesFactory.create();
+		allergies.setAllergies(List.of(allergie));
+		CdaSectionFactory.AllergiesHyperSensibilitesSectionImpl allergiesSection = new CdaSectionFactory.AllergiesHyperSensibilitesSectionImpl();
+		allergiesSection.addEntry(allergies);
+		assertEquals("UNK", at(dom(xml(allergiesSection)), "//observation/effectiveTime/low/@nullFlavor"));
+
+		ProblemeFactory.ProblemeImpl probleme = new ProblemeFactory.ProblemeImpl();
+		probleme.setCode("55607006");
+		ListeProblemes problemes = ListeProblemesFactory.create();
+		problemes.addProblem(probleme);
+		CdaSectionFactory.ProblemesActifsSectionImpl problemesSection = new CdaSectionFactory.ProblemesActifsSectionImpl();
+		problemesSection.addEntry(problemes);
+		assertEquals("-", at(dom(xml(problemesSection)), "//tbody/tr[1]/td[1]"));
+
+		Vaccination vaccination = VaccinationFactory.create();
+		vaccination.setCode("IMMUNIZ");
+		vaccination.setEffectiveTime(EffectiveTimeFactory.createUnique("20240101"));
+		CdaSectionFactory.VaccinationSectionImpl vaccinationSection = new CdaSectionFactory.VaccinationSectionImpl();
+		vaccinationSection.addEntry(vaccination);
+		Document doc = dom(xml(vaccinationSection));
+		assertEquals("-", at(doc, "//tbody/tr[1]/td[3]"));
+		assertEquals("", at(doc, "//entry/substanceAdministration/@negationInd"));
 	}
 
 	@Test
