@@ -217,12 +217,12 @@ public interface VSMObservation extends Observation {
 			else if (observationJsonToResolve.get("textValue") != null)
 				implementation = VSMObservationFactory.SocialHistoryImpl.class;
 
-			// When no distinguishing key is present the base deserializer handles the node; note
-			// the parser has already been consumed by readTree above.
+			// When no distinguishing key is present the base deserializer handles the node, read
+			// again from the tree since readTree above has consumed the parser.
 			if (implementation != null) {
 				return (Observation) codec.treeToValue(observationJsonToResolve, implementation);
 			} else {
-				return super.deserialize(p, ctx);
+				return super.deserialize(observationJsonToResolve.traverse(codec), ctx);
 			}
 		}
 	}

@@ -25,6 +25,8 @@ import com.raltafen.clm.cda.gen.CD;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Observation;
 import com.raltafen.clm.cda.gen.StrucDocItem;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.jupiter.api.Test;
 
@@ -109,6 +111,16 @@ class VSMObservationFactoryTest {
         death.setPlace(ID, "Bordeaux");
         assertEquals("31211-6 21987-3 Bordeaux", death.getCode().getCode() + " " + death.getPlace().getCode().getCode() + " "
                 + death.getPlace().getComment());
+    }
+
+    @Test
+    void vsmDeserializerHandsAnObservationWithoutKeysToTheBaseOne() throws Exception {
+        Observation observation = ObservationFactory.createObservation(ID, CodeFactory.createCode(CdaSample.Procedure.Code.CODE,
+                CdaSample.Procedure.Code.CODE_SYSTEM, CdaSample.Procedure.Code.DISPLAY_NAME), time(), null);
+        ObjectMapper mapper = new ObjectMapper().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        Observation back = new VSMObservation.VMObservationDeserializer().deserialize(
+                mapper.createParser(mapper.writeValueAsString(observation)), null);
+        assertEquals(line(observation.getCode()), line(back.getCode()));
     }
 
     @Test
