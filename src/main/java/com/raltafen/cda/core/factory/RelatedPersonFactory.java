@@ -34,7 +34,7 @@ public class RelatedPersonFactory {
 	/**
 	 * The Class RelatedPersonImpl.
 	 */
-	@JsonDeserialize(as = RelatedEntityFactory.RelatedEntityImpl.class)
+	@JsonDeserialize(as = RelatedPersonImpl.class)
 	public static class RelatedPersonImpl implements RelatedPerson {
 
 		/**

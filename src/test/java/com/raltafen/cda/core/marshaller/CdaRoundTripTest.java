@@ -367,5 +367,7 @@ class CdaRoundTripTest {
         Vaccination vaccination = VaccinationFactory.create();
         vaccination.setIsDone(true);
         assertEquals(true, json(vaccination).isDone());
+        assertEquals("DUPONT", json(RelatedPersonFactory.createRelatedPerson(NameFactory.create(null, "Rose", "DUPONT")))
+                .getName().getFamily());
     }
 }
