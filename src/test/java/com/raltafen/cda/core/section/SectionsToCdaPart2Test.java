@@ -13,6 +13,7 @@ import com.raltafen.cda.core.entity.Entry;
 import com.raltafen.cda.core.entity.Participant;
 import com.raltafen.cda.core.entity.RefCounter;
 import com.raltafen.cda.core.entity.value.Value;
+import com.raltafen.cda.core.entity.value.ValueConverter;
 import com.raltafen.cda.core.entity.value.boolValue.BoolValue;
 import com.raltafen.cda.core.entity.value.boolValue.BoolValueFactory;
 import com.raltafen.cda.core.entity.value.codeValue.CodeValue;
@@ -60,6 +61,8 @@ import com.raltafen.cda.core.factory.SectionFactory.StructuredSectionImpl;
 import com.raltafen.cda.core.factory.ValueUnitPairFactory;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.raltafen.cda.core.util.TextReference;
+import com.raltafen.clm.cda.gen.BL;
+import com.raltafen.clm.cda.gen.INT;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Entry;
 import com.raltafen.clm.cda.gen.POCDMT000040Section;
@@ -264,6 +267,16 @@ class SectionsToCdaPart2Test {
         assertEquals("mo", pq.getUnit());
         assertEquals("GEN-313", ((CodeValue) SimpleObservation.of(entries.get(3)).getValue()).getCode());
         assertInstanceOf(CodeValue.class, SimpleObservation.of(entries.get(4)).getValue());
+    }
+
+    @Test
+    void nullFlavoredBooleanAndIntegerValuesAreReadWithoutValue() {
+        BL bool = new ObjectFactory().createBL();
+        bool.getNullFlavor().add("UNK");
+        INT integer = new ObjectFactory().createINT();
+        integer.getNullFlavor().add("UNK");
+        assertNull(((BoolValue) ValueConverter.anyObjectToValue(bool)).getValue());
+        assertNull(((IntValue) ValueConverter.anyObjectToValue(integer)).getValue());
     }
 
     @Test

@@ -48,6 +48,6 @@ public class BoolValueFactory {
 
 	public static Value of(BL bl) {
 		// Goes through isValue, so the BL must not be null.
-		return createBoolValue(bl.isValue());
+		return new BoolValueImpl(bl.isValue());
 	}
 }

@@ -47,7 +47,7 @@ public class IntValueFactory {
 		@Override
 		public INT toObjectAny() {
 			INT intVal = new ObjectFactory().createINT();
-			intVal.setValue(BigInteger.valueOf(value));
+			intVal.setValue(value == null ? null : BigInteger.valueOf(value));
 			return intVal;
 		}
 
@@ -62,6 +62,6 @@ public class IntValueFactory {
 	 * Only the low 32 bits of the INT value are kept, so larger numbers wrap silently.
 	 */
 	public static Value of(INT intJaxb) {
-		return createIntValue(intJaxb.getValue().intValue());
+		return createIntValue(intJaxb.getValue() == null ? null : intJaxb.getValue().intValue());
 	}
 }
