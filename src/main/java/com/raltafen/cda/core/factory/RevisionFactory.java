@@ -23,8 +23,8 @@ public class RevisionFactory
   }
 
   /**
-   * Starts a new revision chain: a random UUID becomes the set Id and the version number is 1. The
-   * String constructor stores that Id in id, not setId, so setId stays null here.
+   * Starts a new revision chain: a random UUID becomes the set Id and the version number is 1; the
+   * revision Id stays null.
    */
   private static RevisionImpl createRevision()
   {
@@ -78,9 +78,9 @@ public class RevisionFactory
   public static Revision createRevision(
     final Id setId, final Id id, final long versionNumber)
   {
-    // The two-argument constructor takes the set Id; the revision Id is assigned afterwards.
-    Revision rev = new RevisionImpl(setId, versionNumber);
-    rev.setId(id);
+    // The two-argument constructor takes the revision Id; the set Id is assigned afterwards.
+    Revision rev = new RevisionImpl(id, versionNumber);
+    rev.setSetId(setId);
     return rev;
   }
 
@@ -99,9 +99,8 @@ public class RevisionFactory
     final Id setId, final Author author, final String date)
     throws CDAException
   {
-    // The four-argument constructor takes its first Id as the revision Id, so the value passed as
-    // setId ends up in id and setId stays null.
-    RevisionImpl revision = new RevisionImpl(setId, author, 1L, date);
+    // The five-argument constructor takes the set Id first; the revision Id stays null.
+    RevisionImpl revision = new RevisionImpl(setId, null, author, 1L, date);
     // The constructor has already parsed the same date; this parses it a second time and sets it
     // again.
     revision.setDate(TimeParserAndFormatter.getInstance().parse(date));
@@ -140,7 +139,7 @@ public class RevisionFactory
     }
 
     /**
-     * Despite the parameter name, setSetId(String) fills id, not setId.
+     * setSetId(String) fills setId with the given extension under the Raltafen root.
      */
     public RevisionImpl(final String setId, final Long versionNumber)
     {
@@ -258,12 +257,12 @@ public class RevisionFactory
 
     /**
      * Hidden from JSON so that the Id-typed setSetId is the one used for deserialization. It
-     * writes the revision Id, leaving the set Id unchanged.
+     * writes the set Id, leaving the revision Id unchanged.
      */
     @JsonIgnore
     public void setSetId(final String setId)
     {
-      this.id = IdFactory.create(setId, OIDs.Thesaurus.RALTAFEN);
+      this.setId = IdFactory.create(setId, OIDs.Thesaurus.RALTAFEN);
     }
 
     /**
