@@ -587,9 +587,14 @@ public class CodeFactory {
 				return false;
 			}
 			// Equality uses only code and code system, so two codes with different display names
-			// compare equal; a null code or code system on this side throws NullPointerException,
-			// and hashCode is not overridden to match.
-			return c != null && getCode().equals(c.getCode()) && getCodeSystem().equals(c.getCodeSystem());
+			// compare equal; a null code or code system matches only null, and hashCode uses the
+			// same two fields.
+			return c != null && Objects.equals(getCode(), c.getCode()) && Objects.equals(getCodeSystem(), c.getCodeSystem());
+		}
+
+		@Override
+		public int hashCode() {
+			return Objects.hash(getCode(), getCodeSystem());
 		}
 
 		@Override
@@ -779,9 +784,9 @@ public class CodeFactory {
 		@Override
 		public boolean equals(Object object) {
 			if (object instanceof Code c) {
-				// Same rule as in CodeAbs, minus the null check on the argument; hashCode still
-				// delegates to identity, so equal values do not share a hash.
-				return getCode().equals(c.getCode()) && getCodeSystem().equals(c.getCodeSystem());
+				// Same rule as in CodeAbs, minus the null check on the argument; hashCode is
+				// CodeAbs's, on the same two fields.
+				return Objects.equals(getCode(), c.getCode()) && Objects.equals(getCodeSystem(), c.getCodeSystem());
 			}
 			return false;
 		}

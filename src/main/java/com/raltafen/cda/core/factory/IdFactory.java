@@ -2,6 +2,8 @@ package com.raltafen.cda.core.factory;
 
 import com.raltafen.cda.core.entity.Id;
 
+import java.util.Objects;
+
 /**
  * A factory for creating Id objects.
  */
@@ -144,8 +146,7 @@ public class IdFactory {
 
 		/**
 		 * Two ids are equal when both extension and root match, with null matching only null. Null
-		 * flavor and assigning authority name are ignored. hashCode is not overridden, so these
-		 * ids should not be used as keys in hash-based collections.
+		 * flavor and assigning authority name are ignored, and hashCode uses the same two fields.
 		 */
 		@Override
 		public boolean equals(final Object o) {
@@ -159,6 +160,11 @@ public class IdFactory {
 				}
 			}
 			return equal;
+		}
+
+		@Override
+		public int hashCode() {
+			return Objects.hash(getExtension(), getRoot());
 		}
 
 		@Override
