@@ -635,7 +635,7 @@ public class TemplateId {
      * Medical device section identifiers, one from the CCD family and one from IHE PCC; the CI-SIS
      * counterpart follows.
      */
-    public static final String CONFORMITE_MEDICAL_DEVICE_SECTION1 = "2.16.840.1.11383.10.20.1.7";
+    public static final String CONFORMITE_MEDICAL_DEVICE_SECTION1 = "2.16.840.1.113883.10.20.1.7";
     public static final String CONFORMITE_MEDICAL_DEVICE_SECTION2 = "1.3.6.1.4.1.19376.1.5.3.1.1.5.3.5";
     public static final String CONFORMITE_FR_DISPOSITIF_MEDICAUX = "1.2.250.1.213.1.1.2.1";
     /**

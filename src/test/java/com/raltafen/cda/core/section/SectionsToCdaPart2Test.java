@@ -12,6 +12,7 @@ import com.raltafen.cda.core.entity.EffectiveTime;
 import com.raltafen.cda.core.entity.Entry;
 import com.raltafen.cda.core.entity.Participant;
 import com.raltafen.cda.core.entity.RefCounter;
+import com.raltafen.cda.core.entity.TemplateId;
 import com.raltafen.cda.core.entity.value.Value;
 import com.raltafen.cda.core.entity.value.ValueConverter;
 import com.raltafen.cda.core.entity.value.boolValue.BoolValue;
@@ -199,6 +200,7 @@ class SectionsToCdaPart2Test {
         assertTrue(xml.contains("01/01/2020"), xml);
         assertTrue(xml.contains("Contrôle annuel"), xml);
         assertTrue(xml.contains("code=\"14106009\""), xml);
+        assertTrue(xml.contains("root=\"" + TemplateId.CONFORMITE_MEDICAL_DEVICE_SECTION1 + "\""), xml);
         POCDMT000040Section section = read(xml);
         DispositifMedical back = DispositifMedical.of(section.getEntry().get(0), references(section));
         assertEquals("14106009", back.getPlayingDevice().getCode());
