@@ -194,14 +194,14 @@ public class EffectiveTimeFactory {
 
         @Override
         public void setLow(String low) throws CDAException {
-            // store low when well formed, then reject a low after high
-            if (TimeParserAndFormatter.getInstance().checkFormat(low)) {
-                this.low = low;
-            }
+            // reject a low after high, then store low when well formed
             // Comparing against the stored high lets the constructor set low first without a
             // check, then check on setHigh.
             if ( high != null && low != null && VALUE_COMPARATOR.compare(low, getHigh()) > 0) {
                 throw new CDAException("low " + low + " value can not be set to a date after high, " + getHigh());
+            }
+            if (TimeParserAndFormatter.getInstance().checkFormat(low)) {
+                this.low = low;
             }
         }
 
@@ -212,13 +212,13 @@ public class EffectiveTimeFactory {
 
         @Override
         public void setHigh(String high) throws CDAException {
-            // store high when well formed, then reject a high before low
-            if (TimeParserAndFormatter.getInstance().checkFormat(high)) {
-                this.high = high;
-            }
+            // reject a high before low, then store high when well formed
             // Equal prefixes pass, so low 2024 and high 20240101 is accepted.
             if ( low != null && high != null && VALUE_COMPARATOR.compare(high, getLow()) < 0) {
                 throw new CDAException("high (" + high +") value can not be set to a date before low, " + getLow());
+            }
+            if (TimeParserAndFormatter.getInstance().checkFormat(high)) {
+                this.high = high;
             }
         }
 
