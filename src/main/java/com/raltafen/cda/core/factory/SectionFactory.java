@@ -234,8 +234,13 @@ public class SectionFactory
     @Override
     public void clear()
     {
-      // Replaces the list without clearing back-links, so removed entries still refer to this
-      // section.
+      // Clears the back-links as removeEntry does, then replaces the list.
+      for (E entry : entries)
+        if (entry instanceof EntryAbs)
+        {
+          ((EntryAbs) entry).setSection(null);
+          ((EntryAbs) entry).setIndex(-1);
+        }
       entries = new ArrayList<E>();
     }
 
