@@ -12,7 +12,9 @@ import com.raltafen.cda.core.entity.EffectiveTime;
 import com.raltafen.cda.core.entity.Entry;
 import com.raltafen.cda.core.entity.Participant;
 import com.raltafen.cda.core.entity.RefCounter;
+import com.raltafen.cda.core.entity.TemplateId;
 import com.raltafen.cda.core.entity.value.Value;
+import com.raltafen.cda.core.entity.value.ValueConverter;
 import com.raltafen.cda.core.entity.value.boolValue.BoolValue;
 import com.raltafen.cda.core.entity.value.boolValue.BoolValueFactory;
 import com.raltafen.cda.core.entity.value.codeValue.CodeValue;
@@ -61,6 +63,8 @@ import com.raltafen.cda.core.factory.SectionFactory.StructuredSectionImpl;
 import com.raltafen.cda.core.factory.ValueUnitPairFactory;
 import com.raltafen.cda.core.helper.NomenclatureAns;
 import com.raltafen.cda.core.util.TextReference;
+import com.raltafen.clm.cda.gen.BL;
+import com.raltafen.clm.cda.gen.INT;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Entry;
 import com.raltafen.clm.cda.gen.POCDMT000040Section;
@@ -212,6 +216,7 @@ class SectionsToCdaPart2Test {
         assertTrue(xml.contains("01/01/2020"), xml);
         assertTrue(xml.contains("Contrôle annuel"), xml);
         assertTrue(xml.contains("code=\"14106009\""), xml);
+        assertTrue(xml.contains("root=\"" + TemplateId.CONFORMITE_MEDICAL_DEVICE_SECTION1 + "\""), xml);
         POCDMT000040Section section = read(xml);
         DispositifMedical back = DispositifMedical.of(section.getEntry().get(0), references(section));
         assertEquals("14106009", back.getPlayingDevice().getCode());
@@ -280,6 +285,16 @@ class SectionsToCdaPart2Test {
         assertEquals("mo", pq.getUnit());
         assertEquals("GEN-313", ((CodeValue) SimpleObservation.of(entries.get(3)).getValue()).getCode());
         assertInstanceOf(CodeValue.class, SimpleObservation.of(entries.get(4)).getValue());
+    }
+
+    @Test
+    void nullFlavoredBooleanAndIntegerValuesAreReadWithoutValue() {
+        BL bool = new ObjectFactory().createBL();
+        bool.getNullFlavor().add("UNK");
+        INT integer = new ObjectFactory().createINT();
+        integer.getNullFlavor().add("UNK");
+        assertNull(((BoolValue) ValueConverter.anyObjectToValue(bool)).getValue());
+        assertNull(((IntValue) ValueConverter.anyObjectToValue(integer)).getValue());
     }
 
     @Test
