@@ -188,7 +188,7 @@ public class TextReference {
                                             builder.append(s2.toString());
                                         }
                                         if (s2 instanceof JAXBElement && ((JAXBElement<?>) s2).getValue() instanceof StrucDocBr) {
-                                            builder.append("<br/>");
+                                            builder.append(BR);
                                         }
                                     }
                                     mapReferencesInText.put(content.getID(), String.valueOf(builder));
