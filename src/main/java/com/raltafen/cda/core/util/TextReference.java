@@ -139,8 +139,8 @@ public class TextReference {
         return Collections.emptyList();
     }
 
-    private static void processJaxbElement(JAXBElement<?> jaxButElement, Map<String, String> mapReferencesInText){
-        Object item = jaxButElement.getValue();
+    private static void processJaxbElement(JAXBElement<?> jaxbElement, Map<String, String> mapReferencesInText){
+        Object item = jaxbElement.getValue();
         if (item instanceof StrucDocContent) {
             processContent(((StrucDocContent) item), mapReferencesInText);
         }
