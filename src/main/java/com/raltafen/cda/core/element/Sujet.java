@@ -6,6 +6,7 @@ import com.raltafen.cda.core.converter.TimeConverter;
 import com.raltafen.cda.core.entity.Code;
 import com.raltafen.cda.core.entity.EffectiveTime;
 import com.raltafen.cda.core.entity.Id;
+import com.raltafen.cda.core.entity.TemplateId;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.factory.IdFactory;
@@ -82,7 +83,7 @@ public class Sujet {
     private List<Id> getTemplateIds() {
         // A fresh mutable list is built on every call, so adding to the result never changes later
         // calls.
-        return new ArrayList<>(Arrays.asList(IdFactory.create("1.3.6.1.4.1.19376.1.5.3.1.4.15.2"), IdFactory.create("1.2.250.1.213.1.1.3.60")));
+        return new ArrayList<>(Arrays.asList(IdFactory.create(TemplateId.CONFORMITE_SUBJECT_PARTICIPATION_IHE_PCC), IdFactory.create(TemplateId.CONFORMITE_FR_SUJET_CI_SIS)));
     }
 
 
