@@ -113,12 +113,12 @@ public class Sujet {
         pocRelatedSubject.setCode(CodeConverter.convertToCeWithOriginalText(patientLien, refId));
 
         //----STRUC DOC----
-        StrucDocTd supplyTableTd = of.createStrucDocTd();
+        StrucDocTd relationTd = of.createStrucDocTd();
         // patientLien must be set before this call, through the constructor or setPatientLien; a
         // null value throws here.
-        NarrativePart.addContentToTdWithRef(supplyTableTd, patientLien.getDisplayName(), refId);
+        NarrativePart.addContentToTdWithRef(relationTd, patientLien.getDisplayName(), refId);
         // The strucDocTr passed in is changed as a side effect: one cell is appended per call.
-        NarrativePart.addTdToTr(strucDocTr, supplyTableTd);
+        NarrativePart.addTdToTr(strucDocTr, relationTd);
 
         // Without a birth date no subject person is attached; the related subject carries only the
         // relationship code.
