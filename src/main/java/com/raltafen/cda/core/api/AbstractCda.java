@@ -2,6 +2,7 @@ package com.raltafen.cda.core.api;
 
 import com.raltafen.cda.core.entity.AdministrativeInfo;
 import com.raltafen.cda.core.entity.Author;
+import com.raltafen.cda.core.entity.EffectiveTime;
 import com.raltafen.cda.core.exception.AdministrativeInfoException;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.exception.VMException;
@@ -116,7 +117,7 @@ public abstract class AbstractCda implements Cda{
 		administrativeInfo.setVersion(version == null ? 1l : version.longValue() + 1l);
 		// An existing creation date is kept; only a missing one is filled with the current time.
 		if (administrativeInfo.getCreationDate() == null) {
-			administrativeInfo.setCreationDate(EffectiveTimeFactory.createUnique(TimeParserAndFormatter.getInstance().format(new Date(), "yyyyMMddHHmmssZ")));
+			administrativeInfo.setCreationDate(EffectiveTimeFactory.createUnique(TimeParserAndFormatter.getInstance().format(new Date(), EffectiveTime.yyyyMMddHHmmssZ)));
 		}
 		// The author is appended on every call, so repeated revisions add duplicate authors.
 		administrativeInfo.getAuthors().add(author);
