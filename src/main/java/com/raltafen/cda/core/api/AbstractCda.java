@@ -176,9 +176,7 @@ public abstract class AbstractCda implements Cda{
 	public String getHTMLCLM() {
 		logger.debug("MedicalDocument.getHTMLCLM");
 	
-		String html = this.getInternalHtml(HtmlTransformer.Formater.CLM);
-		
-		return getHtmlWithDatamatrix(html);
+		return getHtmlWithDatamatrix(this.getInternalHtml(HtmlTransformer.Formater.CLM));
 		
 	}
 	
@@ -341,8 +339,7 @@ public abstract class AbstractCda implements Cda{
 	@JsonIgnore
 	public String getJSON() {
 		try {
-			String json = "";
-			json = new CdaJsonMarshaller<>(this.getClass()).marshall(this);
+			String json = new CdaJsonMarshaller<>(this.getClass()).marshall(this);
 			// Order matters: CDATA markers are removed first, then &quot; becomes an escaped quote
 			// before general HTML unescaping, which would otherwise produce a bare quote that
 			// breaks the JSON string.
