@@ -114,7 +114,7 @@ public abstract class AbstractCda implements Cda{
 		}
 		// A null version starts at 1; otherwise it grows by one, e.g. 3 becomes 4.
 		Long version = administrativeInfo.getVersion();
-		administrativeInfo.setVersion(version == null ? 1l : version.longValue() + 1l);
+		administrativeInfo.setVersion(version == null ? 1L : version + 1L);
 		// An existing creation date is kept; only a missing one is filled with the current time.
 		if (administrativeInfo.getCreationDate() == null) {
 			administrativeInfo.setCreationDate(EffectiveTimeFactory.createUnique(TimeParserAndFormatter.getInstance().format(new Date(), EffectiveTime.yyyyMMddHHmmssZ)));
