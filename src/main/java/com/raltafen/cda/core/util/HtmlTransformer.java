@@ -150,8 +150,6 @@ public class HtmlTransformer {
      * @return          The html containing the datamatrix.
      */
     public static String transformHtmlWithDatamatrix(String html, INSData insData) {
-        String originalHtml = html;
-
         // Note: HTML entities (starting with `&`) are replaced by their equivalent starting with `**`,
         // so that Jsoup does not convert them.
 
@@ -163,7 +161,7 @@ public class HtmlTransformer {
         Element datamatrix = document.getElementById("insDatamatrixImg");
         if (datamatrix == null) {
             // No datamatrix placeholder in the html
-            return originalHtml;
+            return html;
         }
         if (insData == null) {
             handleInsCode2dError(document, datamatrix);
