@@ -10,7 +10,7 @@ public class IpsConstants {
      * Raw XML fragment of a templateId element with fixed root and extension, meant to be inserted
      * as text.
      */
-    public static final java.lang.String IPS_CODE = "<templateId root=\"1.2.250.1.213.1.1.1.51\" extension=\"2024.01\"/>";
+    public static final String IPS_CODE = "<templateId root=\"1.2.250.1.213.1.1.1.51\" extension=\"2024.01\"/>";
 
     protected IpsConstants() {
 
