@@ -16,8 +16,8 @@ public class AdministrativeInfoException extends CDAException{
         super();
         log.error(this.getMessage(), this);
     }
-    public AdministrativeInfoException(String smg) {
-        super(smg);
+    public AdministrativeInfoException(String msg) {
+        super(msg);
         log.error(this.getMessage(), this);
     }
     public AdministrativeInfoException(String msg, Throwable t) {

@@ -13,8 +13,8 @@ public class CDAException extends Exception {
         super();
     }
 
-    public CDAException(String smg) {
-        super(smg);
+    public CDAException(String msg) {
+        super(msg);
     }
 
     public CDAException(Throwable t) {

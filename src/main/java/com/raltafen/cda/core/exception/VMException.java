@@ -15,8 +15,8 @@ public class VMException extends CDAException {
         super();
         log.error(this.getMessage(), this);
     }
-    public VMException(String smg) {
-        super(smg);
+    public VMException(String msg) {
+        super(msg);
         log.error(this.getMessage(), this);
     }
     public VMException(String msg, Throwable t) {
