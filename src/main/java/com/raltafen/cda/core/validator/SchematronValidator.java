@@ -103,9 +103,9 @@ public class SchematronValidator {
             });
             // The stylesheet is read from the classpath; a fresh factory and transformer are built
             // on every call.
-            final Transformer t;
+            final Transformer transformer;
             try (InputStream xsl = SchematronValidator.class.getClassLoader().getResourceAsStream(xslPath)) {
-                t = transformerFactory.newTransformer(new StreamSource(xsl));
+                transformer = transformerFactory.newTransformer(new StreamSource(xsl));
             }
             // Output is captured as a JDOM document so failed-assert children can be read
             // directly.
@@ -116,7 +116,7 @@ public class SchematronValidator {
             parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            t.transform(new SAXSource(parserFactory.newSAXParser().getXMLReader(), SAXSource.sourceToInputSource(xml)), result);
+            transformer.transform(new SAXSource(parserFactory.newSAXParser().getXMLReader(), SAXSource.sourceToInputSource(xml)), result);
             // Only direct children of the root are counted, so failed asserts nested deeper are
             // not included.
             final List<Element> errors = result.getDocument().getRootElement()
