@@ -81,11 +81,11 @@ public class CodeHelper {
     }
 
     public static void populateSectionCode(Code code) {
-        populate(code, code1 -> {
+        populate(code, value -> {
             // The section codes file is loaded through the shared CodesLoader cache, so only the
             // first call reads it.
             Nomenclature sectionCodes = CodesLoader.getInstance().load(SECTION_CODES_FILENAME);
-            Code converted = CodeConverter.convert(sectionCodes.getCode(code1));
+            Code converted = CodeConverter.convert(sectionCodes.getCode(value));
             // Concepts without their own code system inherit the nomenclature-level system and
             // name.
             if (StringUtils.isBlank(converted.getCodeSystem())) {
