@@ -83,7 +83,7 @@ public class CodesLoader {
     public void setResourcePath(String resourcePath) {
         String path = resourcePath;
         if(resourcePath != null && !resourcePath.endsWith("/")) {
-            path = new StringBuilder(resourcePath).append("/").toString();
+            path = resourcePath + "/";
         }
         this.resourcePath = path;
     }
