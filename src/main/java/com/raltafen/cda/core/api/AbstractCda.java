@@ -2,6 +2,7 @@ package com.raltafen.cda.core.api;
 
 import com.raltafen.cda.core.entity.AdministrativeInfo;
 import com.raltafen.cda.core.entity.Author;
+import com.raltafen.cda.core.entity.EffectiveTime;
 import com.raltafen.cda.core.exception.AdministrativeInfoException;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.exception.VMException;
@@ -113,10 +114,10 @@ public abstract class AbstractCda implements Cda{
 		}
 		// A null version starts at 1; otherwise it grows by one, e.g. 3 becomes 4.
 		Long version = administrativeInfo.getVersion();
-		administrativeInfo.setVersion(version == null ? 1l : version.longValue() + 1l);
+		administrativeInfo.setVersion(version == null ? 1L : version + 1L);
 		// An existing creation date is kept; only a missing one is filled with the current time.
 		if (administrativeInfo.getCreationDate() == null) {
-			administrativeInfo.setCreationDate(EffectiveTimeFactory.createUnique(TimeParserAndFormatter.getInstance().format(new Date(), "yyyyMMddHHmmssZ")));
+			administrativeInfo.setCreationDate(EffectiveTimeFactory.createUnique(TimeParserAndFormatter.getInstance().format(new Date(), EffectiveTime.yyyyMMddHHmmssZ)));
 		}
 		// The author is appended on every call, so repeated revisions add duplicate authors.
 		administrativeInfo.getAuthors().add(author);
@@ -175,9 +176,7 @@ public abstract class AbstractCda implements Cda{
 	public String getHTMLCLM() {
 		logger.debug("MedicalDocument.getHTMLCLM");
 	
-		String html = this.getInternalHtml(HtmlTransformer.Formater.CLM);
-		
-		return getHtmlWithDatamatrix(html);
+		return getHtmlWithDatamatrix(this.getInternalHtml(HtmlTransformer.Formater.CLM));
 		
 	}
 	
@@ -340,8 +339,7 @@ public abstract class AbstractCda implements Cda{
 	@JsonIgnore
 	public String getJSON() {
 		try {
-			String json = "";
-			json = new CdaJsonMarshaller<>(this.getClass()).marshall(this);
+			String json = new CdaJsonMarshaller<>(this.getClass()).marshall(this);
 			// Order matters: CDATA markers are removed first, then &quot; becomes an escaped quote
 			// before general HTML unescaping, which would otherwise produce a bare quote that
 			// breaks the JSON string.

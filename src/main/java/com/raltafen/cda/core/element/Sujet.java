@@ -6,6 +6,7 @@ import com.raltafen.cda.core.converter.TimeConverter;
 import com.raltafen.cda.core.entity.Code;
 import com.raltafen.cda.core.entity.EffectiveTime;
 import com.raltafen.cda.core.entity.Id;
+import com.raltafen.cda.core.entity.TemplateId;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.factory.IdFactory;
@@ -82,7 +83,7 @@ public class Sujet {
     private List<Id> getTemplateIds() {
         // A fresh mutable list is built on every call, so adding to the result never changes later
         // calls.
-        return new ArrayList<>(Arrays.asList(IdFactory.create("1.3.6.1.4.1.19376.1.5.3.1.4.15.2"), IdFactory.create("1.2.250.1.213.1.1.3.60")));
+        return new ArrayList<>(Arrays.asList(IdFactory.create(TemplateId.CONFORMITE_SUBJECT_PARTICIPATION_IHE_PCC), IdFactory.create(TemplateId.CONFORMITE_FR_SUJET_CI_SIS)));
     }
 
 
@@ -112,12 +113,12 @@ public class Sujet {
         pocRelatedSubject.setCode(CodeConverter.convertToCeWithOriginalText(patientLien, refId));
 
         //----STRUC DOC----
-        StrucDocTd supplyTableTd = of.createStrucDocTd();
+        StrucDocTd relationTd = of.createStrucDocTd();
         // patientLien must be set before this call, through the constructor or setPatientLien; a
         // null value throws here.
-        NarrativePart.addContentToTdWithRef(supplyTableTd, patientLien.getDisplayName(), refId);
+        NarrativePart.addContentToTdWithRef(relationTd, patientLien.getDisplayName(), refId);
         // The strucDocTr passed in is changed as a side effect: one cell is appended per call.
-        NarrativePart.addTdToTr(strucDocTr, supplyTableTd);
+        NarrativePart.addTdToTr(strucDocTr, relationTd);
 
         // Without a birth date no subject person is attached; the related subject carries only the
         // relationship code.

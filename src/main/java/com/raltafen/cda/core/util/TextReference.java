@@ -139,8 +139,8 @@ public class TextReference {
         return Collections.emptyList();
     }
 
-    private static void processJaxbElement(JAXBElement<?> jaxButElement, Map<String, String> mapReferencesInText){
-        Object item = jaxButElement.getValue();
+    private static void processJaxbElement(JAXBElement<?> jaxbElement, Map<String, String> mapReferencesInText){
+        Object item = jaxbElement.getValue();
         if (item instanceof StrucDocContent) {
             processContent(((StrucDocContent) item), mapReferencesInText);
         }
@@ -188,7 +188,7 @@ public class TextReference {
                                             builder.append(s2.toString());
                                         }
                                         if (s2 instanceof JAXBElement && ((JAXBElement<?>) s2).getValue() instanceof StrucDocBr) {
-                                            builder.append("<br/>");
+                                            builder.append(BR);
                                         }
                                     }
                                     mapReferencesInText.put(content.getID(), String.valueOf(builder));
