@@ -3,6 +3,7 @@ package com.raltafen.cda.core.converter;
 import com.raltafen.cda.core.entity.Code;
 import com.raltafen.cda.core.entity.RefCounter;
 import com.raltafen.cda.core.entity.Status;
+import com.raltafen.cda.core.entity.TemplateId;
 import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.util.TextReference;
 import com.raltafen.clm.cda.gen.ED;
@@ -73,9 +74,9 @@ public class CommentConverter
     private static void computeTemplateId(final POCDMT000040Act act)
     {
         // All three template ids are added on every call, in this fixed order.
-        act.getTemplateId().add(IdConverter.convertRootValueToII("2.16.840.1.113883.10.20.1.40"));
-        act.getTemplateId().add(IdConverter.convertRootValueToII("1.3.6.1.4.1.19376.1.5.3.1.4.2"));
-        act.getTemplateId().add(IdConverter.convertRootValueToII("1.2.250.1.213.1.1.3.32"));
+        act.getTemplateId().add(IdConverter.convertRootValueToII(TemplateId.CONFORMITE_COMMENT_CCD));
+        act.getTemplateId().add(IdConverter.convertRootValueToII(TemplateId.CONFORMITE_COMMENT_ENTRY_IHE_PCC));
+        act.getTemplateId().add(IdConverter.convertRootValueToII(TemplateId.CONFORMITE_FR_COMMENTAIRE_ER_CI_SIS));
     }
 
     public static String getCommentFromPocEntryRelationship(final List<POCDMT000040EntryRelationship> observationList,
