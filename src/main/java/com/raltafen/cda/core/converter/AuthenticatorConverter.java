@@ -40,7 +40,7 @@ public class AuthenticatorConverter extends UtilityConverter {
         // not on the participant's)
         assignedEntity.getId().add(IdConverter.convert(participant.getId()));
         if (StringUtils.isBlank(participant.getId().getNullFlavor())) {
-            assignedEntity.getId().getFirst().setRoot("1.2.250.1.71.4.2.1");
+            assignedEntity.getId().getFirst().setRoot(AuthorConverter.AUTHOR_PS_ROOT);
         }
 
         // Add addresses

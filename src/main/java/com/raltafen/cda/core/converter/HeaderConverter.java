@@ -189,7 +189,7 @@ public class HeaderConverter extends UtilityConverter {
         II id = IdConverter.convert(author.getId());
         // Fall back to a default root when the author id has none
         if (id.getRoot() == null) {
-            id.setRoot("1.2.250.1.71.4.2.1");
+            id.setRoot(AuthorConverter.AUTHOR_PS_ROOT);
         }
         assignedEntity.getId().add(id);
         assignedEntity.setCode(CodeConverter.convertToCE(author.getCode()));
