@@ -44,11 +44,10 @@ public class AddressConverter extends UtilityConverter {
         // Free-form lines win: when any street line exists, the structured house number and street
         // name are ignored.
         if (address.getStreetAddressLines() != null && !address.getStreetAddressLines().isEmpty()) {
-            for (Object str : address.getStreetAddressLines()) {
+            for (String str : address.getStreetAddressLines()) {
                 if (str != null) {
                     AdxpStreetAddressLine streetAddressLine = factory.createAdxpStreetAddressLine();
-                    // Lines are cast to String, so a non-String entry throws ClassCastException.
-                    streetAddressLine.setContent((String) str);
+                    streetAddressLine.setContent(str);
 
                     result.getContent().add(factory.createADStreetAddressLine(streetAddressLine));
                 }

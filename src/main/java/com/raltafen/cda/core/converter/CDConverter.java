@@ -29,7 +29,7 @@ public class CDConverter
                 // Gestion du OriginalText
                 if (!codeMedical.getTranslations().isEmpty())
                 {
-                    textOriginal = ((Code.Translation) codeMedical.getTranslations().get(0)).getDisplayName();
+                    textOriginal = codeMedical.getTranslations().get(0).getDisplayName();
                 }
             }
 
@@ -56,7 +56,7 @@ public class CDConverter
                 // Gestion du OriginalText
                 if (!codeMedical.getTranslations().isEmpty())
                 {
-                    final Code.Translation codeTranslation = (Code.Translation) codeMedical.getTranslations().get(0);
+                    final Code.Translation codeTranslation = codeMedical.getTranslations().get(0);
                     textOriginal = codeTranslation.getDisplayName();
 
                 }

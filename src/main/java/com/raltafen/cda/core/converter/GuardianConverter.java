@@ -3,7 +3,6 @@ package com.raltafen.cda.core.converter;
 import com.raltafen.cda.core.entity.Guardian;
 import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.factory.GuardianFactory;
-import com.raltafen.clm.cda.gen.EN;
 import com.raltafen.clm.cda.gen.POCDMT000040Guardian;
 import com.raltafen.clm.cda.gen.POCDMT000040Person;
 
@@ -27,10 +26,10 @@ public class GuardianConverter extends UtilityConverter {
         final Guardian guardianContact = GuardianFactory.create();
         guardian.getTelecom().forEach(tel -> guardianContact.getTelecoms().add(TelecomConverter.convert(tel)));
         guardian.getAddr().forEach(adr -> guardianContact.getAddresses().add(AddressConverter.convert(adr)));
-        // Only the first name of the guardian person is kept, and it is cast to EN.
+        // Only the first name of the guardian person is kept.
         if (guardian.getGuardianPerson() != null && !guardian.getGuardianPerson().getName().isEmpty()) {
             guardianContact.setGuardianPerson(NameConverter
-                    .convert((EN) guardian.getGuardianPerson().getName().get(0)));
+                    .convert(guardian.getGuardianPerson().getName().get(0)));
         }
         if (guardian.getGuardianOrganization() != null) {
             try {

@@ -78,9 +78,8 @@ public class PatientConverter extends UtilityConverter {
             }
         }
 
-        // Telecom entries are cast to Telecom; any other element type throws ClassCastException.
-        for (Object telecom : patient.getTelecoms()) {
-            pocdPatientRole.getTelecom().add(TelecomConverter.convert((Telecom) telecom));
+        for (Telecom telecom : patient.getTelecoms()) {
+            pocdPatientRole.getTelecom().add(TelecomConverter.convert(telecom));
         }
 
         // A role with no telecom gets one NASK telecom so the list is never empty.
