@@ -19,8 +19,7 @@ public class IntConverter {
 }
     public static com.raltafen.clm.cda.gen.INT intToINT(int i) {
         com.raltafen.clm.cda.gen.INT modelInt = factory.createINT();
-        java.math.BigInteger integer = java.math.BigInteger.valueOf(i);
-        modelInt.setValue(integer);
+        modelInt.setValue(java.math.BigInteger.valueOf(i));
         return modelInt;
     }
 

@@ -70,11 +70,9 @@ public class ParticipantConverter extends UtilityConverter {
             // Only the Limited and Unique subtypes are converted; any other EffectiveTime subtype
             // leaves the time unset.
             if (participant.getEffectiveTime() instanceof EffectiveTime.Limited) {
-                IVLTS time = TimeConverter.convertToIVLTS(participant.getEffectiveTime());
-                ret.setTime(time);
+                ret.setTime(TimeConverter.convertToIVLTS(participant.getEffectiveTime()));
             } else if (participant.getEffectiveTime() instanceof EffectiveTime.Unique) {
-                IVLTS time = TimeConverter.convertToIVLTS(participant.getEffectiveTime());
-                ret.setTime(time);
+                ret.setTime(TimeConverter.convertToIVLTS(participant.getEffectiveTime()));
             }
         }
 
@@ -284,8 +282,7 @@ public class ParticipantConverter extends UtilityConverter {
             }
         }
         if (participant.getTemplateId() != null) {
-            Id convert = IdConverter.convert(participant.getTemplateId());
-            ret.setTemplateId(convert);
+            ret.setTemplateId(IdConverter.convert(participant.getTemplateId()));
         }
 
         // When several type codes exist the last one wins, unlike the Participant1 reader which
