@@ -88,8 +88,7 @@ public class UtilityConverter {
      * element.
      */
     public static CE createCode(String code, String codeSystem, String codeSystemName, String codeName) {
-        CE ce;
-        ce = factory.createCE();
+        CE ce = factory.createCE();
         ce.setCode(code);
         ce.setCodeSystem(codeSystem);
         ce.setCodeSystemName(codeSystemName);
@@ -214,16 +213,14 @@ public class UtilityConverter {
      */
     public static CS createCS(String value) {
         // No null check: a null value yields a CS with no code.
-        CS cs;
-        cs = factory.createCS();
+        CS cs = factory.createCS();
         cs.setCode(value);
         return cs;
     }
 
 	public static CS createCodeCS(String code, String codeSystem,
 			String codeSystemName, String codeName) {
-		CS cs;
-		cs = factory.createCS();
+		CS cs = factory.createCS();
 		cs.setCode(code);
 		cs.setCodeSystem(codeSystem);
 		cs.setCodeSystemName(codeSystemName);
