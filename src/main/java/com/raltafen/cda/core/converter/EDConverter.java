@@ -85,7 +85,7 @@ public class EDConverter {
      * @param content
      * @param currentObject
      * @param date
-     * @param isCloonSeparatorNeeded
+     * @param isTrailingSeparatorNeeded
      * @param isColonSeparatorNeeded
      * @param addLineBreakAtBegin
      * @param refCounter
@@ -94,7 +94,7 @@ public class EDConverter {
     public static ED createED(final String content,
                               final Object currentObject,
                               final String date,
-                              final boolean isCloonSeparatorNeeded,
+                              final boolean isTrailingSeparatorNeeded,
                               final boolean isColonSeparatorNeeded,
                               final boolean addLineBreakAtBegin,
                               final RefCounter refCounter) {
@@ -104,17 +104,17 @@ public class EDConverter {
 
         // The reference is taken before the counter is advanced, so this ED uses the current value
         // and the next caller gets a fresh one.
-        final String contentFileArianeManuel = refCounter.computeRef();
+        final String edRef = refCounter.computeRef();
 
         refCounter.getNextRef();
 
         return EDConverter.createEd(content,
                 currentObject,
                 date,
-                isCloonSeparatorNeeded,
+                isTrailingSeparatorNeeded,
                 isColonSeparatorNeeded,
                 addLineBreakAtBegin,
-                contentFileArianeManuel);
+                edRef);
     }
 
     /**
@@ -123,7 +123,7 @@ public class EDConverter {
      * @param content
      * @param currentObject
      * @param date
-     * @param isCloonSeparatorNeeded
+     * @param isTrailingSeparatorNeeded
      * @param isColonSeparatorNeeded
      * @param addLineBreakAtBegin
      * @param refCounter
@@ -132,7 +132,7 @@ public class EDConverter {
     public static ED createEdForComment(final String content,
                                         final Object currentObject,
                                         final String date,
-                                        final boolean isCloonSeparatorNeeded,
+                                        final boolean isTrailingSeparatorNeeded,
                                         final boolean isColonSeparatorNeeded,
                                         final boolean addLineBreakAtBegin,
                                         final RefCounter refCounter) {
@@ -142,24 +142,24 @@ public class EDConverter {
 
         // The comment reuses the current reference with a "-commentaire" suffix and does not
         // advance the counter, so it sits beside the entry it annotates.
-        final String contentFileArianeManuel = refCounter.computeRef() + "-commentaire";
+        final String edRef = refCounter.computeRef() + "-commentaire";
 
         return EDConverter.createEd(content,
                 currentObject,
                 date,
-                isCloonSeparatorNeeded,
+                isTrailingSeparatorNeeded,
                 isColonSeparatorNeeded,
                 addLineBreakAtBegin,
-                contentFileArianeManuel);
+                edRef);
     }
 
     private static ED createEd(final String content,
                                Object currentObject,
                                final String date,
-                               final boolean isCloonSeparatorNeeded,
+                               final boolean isTrailingSeparatorNeeded,
                                final boolean isColonSeparatorNeeded,
                                boolean addLineBreakAtBegin,
-                               final String contentFileArianeManuel) {
+                               final String edRef) {
 
         // si on a precise une date
         String narrativeDate = null;
@@ -209,7 +209,7 @@ public class EDConverter {
         final String narrativeLeadEntryPart = narrativeDate;
         // The trailing separator is only appended for list items; table cells get the content
         // without it.
-        final String narrativeTrailEntryPart = isCloonSeparatorNeeded
+        final String narrativeTrailEntryPart = isTrailingSeparatorNeeded
                 ? " : "
                 : "";
 
@@ -220,15 +220,15 @@ public class EDConverter {
             // For an item the formatted date is passed as the lead part ahead of the referenced
             // content.
             currentObject = UtilityConverter.populateStrucDocItem((StrucDocItem) currentObject,
-                    narrativeLeadEntryPart, contentFileArianeManuel,
+                    narrativeLeadEntryPart, edRef,
                     wholeNarrativePart + narrativeTrailEntryPart);
         }
 
         if (currentObject instanceof StrucDocTd) {
-            UtilityConverter.populateStrucDocTdWithContentId((StrucDocTd) currentObject, contentFileArianeManuel, wholeNarrativePart);
+            UtilityConverter.populateStrucDocTdWithContentId((StrucDocTd) currentObject, edRef, wholeNarrativePart);
         }
 
-        return EDConverter.createED(contentFileArianeManuel);
+        return EDConverter.createED(edRef);
     }
 
     /**
@@ -272,10 +272,10 @@ public class EDConverter {
     public static ED createEDForTableNarrativePart(final String content,
                                                    final Object currentObject,
                                                    final RefCounter refCounter) {
-        final String contentFileArianeManuel = refCounter.computeRef();
+        final String edRef = refCounter.computeRef();
         // The target is cast without a check, so this must only be called with a table cell.
-        UtilityConverter.populateStrucDocTd((StrucDocTd) currentObject, contentFileArianeManuel, content);
-        return EDConverter.createED(contentFileArianeManuel);
+        UtilityConverter.populateStrucDocTd((StrucDocTd) currentObject, edRef, content);
+        return EDConverter.createED(edRef);
     }
 
     /**
