@@ -196,23 +196,23 @@ public class CodeConverter extends UtilityConverter
         return retour;
     }
 
-    private static void convertToCDDefault(final Code.Default code, final CD cD)
+    private static void convertToCDDefault(final Code.Default code, final CD cd)
     {
         final Code.Qualifier qualifier = code.getQualifier();
         if (qualifier != null)
         {
-            cD.getQualifier().add(convertToCR(qualifier));
+            cd.getQualifier().add(convertToCR(qualifier));
         }
     }
 
-    private static void convertToCDMedical(final Code.Medical code, final CD cD)
+    private static void convertToCDMedical(final Code.Medical code, final CD cd)
     {
         final List<Code.Translation> translations = code.getTranslations();
         if (translations != null && !translations.isEmpty())
         {
             for (final Code.Translation translation : translations)
             {
-                cD.getTranslation().add(convertToCD(translation));
+                cd.getTranslation().add(convertToCD(translation));
             }
         }
     }
@@ -223,11 +223,11 @@ public class CodeConverter extends UtilityConverter
         // The qualifier value must not be null here, since qualifier is dereferenced. The name may
         // be null, giving a CR without a name.
         cr.setValue(convertToCD(qualifier.getValue()));
-        cr.setName(converToCV(qualifier.getName()));
+        cr.setName(convertToCV(qualifier.getName()));
         return cr;
     }
 
-    private static CV converToCV(final Code.Default code)
+    private static CV convertToCV(final Code.Default code)
     {
         if (code == null)
         {
