@@ -56,8 +56,8 @@ public class CommentConverter
 
         // This LOINC code is also what getCommentFromPocEntryRelationship matches on when reading
         // comments back.
-        final Code oemCode = CodeFactory.createCode(CODE_COMMENTAIRE, "2.16.840.1.113883.6.1", "LOINC", "Commentaire");
-        act.setCode(CodeConverter.convertToCD(oemCode));
+        final Code commentCode = CodeFactory.createCode(CODE_COMMENTAIRE, "2.16.840.1.113883.6.1", "LOINC", "Commentaire");
+        act.setCode(CodeConverter.convertToCD(commentCode));
 
         final ED ed = EDConverter.createEdForComment(comment, parentElement, null, false, false, inserted, refCounter);
         act.setText(ed);
