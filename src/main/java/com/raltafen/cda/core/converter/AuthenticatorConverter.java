@@ -44,8 +44,8 @@ public class AuthenticatorConverter extends UtilityConverter {
         }
 
         // Add addresses
-        for (Address adress : participant.getAddresses()) {
-            assignedEntity.getAddr().add(AddressConverter.convert(adress));
+        for (Address address : participant.getAddresses()) {
+            assignedEntity.getAddr().add(AddressConverter.convert(address));
         }
         // Add telecoms
         for (Telecom telecom : participant.getTelecoms()) {
