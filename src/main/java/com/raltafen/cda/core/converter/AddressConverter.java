@@ -121,7 +121,7 @@ public class AddressConverter extends UtilityConverter {
         Address result = AddressFactory.create();
 
         StringBuilder houseNumber = new StringBuilder();
-        StringBuilder streetName = new StringBuilder();
+        StringBuilder otherParts = new StringBuilder();
 
         for (Serializable element : ad.getContent()) {
 
@@ -153,10 +153,10 @@ public class AddressConverter extends UtilityConverter {
                     } else {
                         // Unrecognised parts are joined with single spaces and emitted as one
                         // extra street line after the loop.
-                        if (streetName.length() > 0) {
-                            streetName.append(" ");
+                        if (otherParts.length() > 0) {
+                            otherParts.append(" ");
                         }
-                        streetName.append(elementValue);
+                        otherParts.append(elementValue);
                     }
 
                 }
@@ -167,8 +167,8 @@ public class AddressConverter extends UtilityConverter {
         if (houseNumber.length() > 0) {
             result.addStreetAddressLine(houseNumber.toString());
         }
-        if (streetName.length() > 0) {
-            result.addStreetAddressLine(streetName.toString());
+        if (otherParts.length() > 0) {
+            result.addStreetAddressLine(otherParts.toString());
         }
 
         if (ad.getUse() != null && !ad.getUse().isEmpty()) {
