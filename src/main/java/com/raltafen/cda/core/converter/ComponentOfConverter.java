@@ -149,9 +149,9 @@ public class ComponentOfConverter extends UtilityConverter {
         // Name and address are built before the place so both are set together on the new element.
         EN name = NameConverter.convertToEN(loc.getName());
         AD addr = AddressConverter.convert(loc.getAddress());
-        POCDMT000040Place unit = factory.createPOCDMT000040Place();
-        unit.setAddr(addr);
-        unit.setName(name);
-        return unit;
+        POCDMT000040Place place = factory.createPOCDMT000040Place();
+        place.setAddr(addr);
+        place.setName(name);
+        return place;
     }
 }
