@@ -19,12 +19,12 @@ public class ValueConverter {
 	 * @return the ValueUnitPair
 	 */
 	public static ValueUnitPair createValueUnitPair(PQ value) {
-		ValueUnitPair valueUnityPair = ValueUnitPairFactory.create();
+		ValueUnitPair valueUnitPair = ValueUnitPairFactory.create();
 		// value.getValue() is a String; a null or non-numeric value throws from Double.valueOf. A
 		// null PQ throws too, as there is no null check.
-		valueUnityPair.setValue(Double.valueOf(value.getValue()));
-		valueUnityPair.setUnit(value.getUnit());
-		return valueUnityPair;
+		valueUnitPair.setValue(Double.valueOf(value.getValue()));
+		valueUnitPair.setUnit(value.getUnit());
+		return valueUnitPair;
 	}
 
 
