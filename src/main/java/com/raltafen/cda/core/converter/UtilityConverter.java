@@ -283,11 +283,11 @@ public class UtilityConverter {
      *
      * @param li               The StrucDocItem object to populate
      * @param label            The label of the item, if needed
-     * @param elementText      The ID of the content element added to the StrucDocItem
+     * @param elementId        The ID of the content element added to the StrucDocItem
      * @param strucDocItemText The text of the content element added to the StrucDocItem
      * @return the populated StrucDocItem object
      */
-    public static StrucDocItem populateStrucDocItem(StrucDocItem li, String label, String elementText, String strucDocItemText) {
+    public static StrucDocItem populateStrucDocItem(StrucDocItem li, String label, String elementId, String strucDocItemText) {
         // When li is null a new item is created, so callers can either append to an existing item
         // or start a fresh one.
         if (li == null) {
@@ -299,7 +299,7 @@ public class UtilityConverter {
         }
         // The content is wrapped in its JAXB element so it serializes as a nested content tag
         // rather than plain text.
-        li.getContent().add(factory.createStrucDocContentContent(prepareStrucDocContent(elementText, strucDocItemText)));
+        li.getContent().add(factory.createStrucDocContentContent(prepareStrucDocContent(elementId, strucDocItemText)));
         return li;
     }
 
