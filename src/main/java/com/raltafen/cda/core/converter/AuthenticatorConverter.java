@@ -40,12 +40,12 @@ public class AuthenticatorConverter extends UtilityConverter {
         // not on the participant's)
         assignedEntity.getId().add(IdConverter.convert(participant.getId()));
         if (StringUtils.isBlank(participant.getId().getNullFlavor())) {
-            assignedEntity.getId().getFirst().setRoot("1.2.250.1.71.4.2.1");
+            assignedEntity.getId().getFirst().setRoot(AuthorConverter.AUTHOR_PS_ROOT);
         }
 
         // Add addresses
-        for (Address adress : participant.getAddresses()) {
-            assignedEntity.getAddr().add(AddressConverter.convert(adress));
+        for (Address address : participant.getAddresses()) {
+            assignedEntity.getAddr().add(AddressConverter.convert(address));
         }
         // Add telecoms
         for (Telecom telecom : participant.getTelecoms()) {
