@@ -9,7 +9,6 @@ import com.raltafen.cda.core.entity.Status;
 import com.raltafen.cda.core.entity.value.ValueConverter;
 import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.util.NarrativePart;
-import com.raltafen.clm.cda.gen.ANY;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Entry;
 import com.raltafen.clm.cda.gen.POCDMT000040Observation;
@@ -78,8 +77,8 @@ public class SimpleObservationConverter {
     }
 
     /**
-     * Expects an entry holding an observation with at least one value; the first value is cast to
-     * ANY and the others are ignored. A missing observation or an empty value list throws a
+     * Expects an entry holding an observation with at least one value; the first value is converted
+     * and the others are ignored. A missing observation or an empty value list throws a
      * runtime exception, not VMException.
      */
     public static SimpleObservation pocEntryToSimpleObservation(POCDMT000040Entry pocEntry) throws VMException {
@@ -88,7 +87,7 @@ public class SimpleObservationConverter {
         res.setId(IdConverter.convert(pocDocObseravation.getId()));
         res.setEffectiveTime(TimeConverter.convertToEffectiveTime(pocDocObseravation.getEffectiveTime()));
         res.setCode(CodeConverter.convert(pocDocObseravation.getCode()));
-        res.setValue(ValueConverter.anyObjectToValue((ANY) pocDocObseravation.getValue().get(0)));
+        res.setValue(ValueConverter.anyObjectToValue(pocDocObseravation.getValue().get(0)));
         return res;
     }
 }

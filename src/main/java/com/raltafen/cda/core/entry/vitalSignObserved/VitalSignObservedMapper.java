@@ -7,7 +7,6 @@ import com.raltafen.cda.core.converter.ValueConverter;
 import com.raltafen.cda.core.entity.Id;
 import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.clm.cda.gen.ANY;
-import com.raltafen.clm.cda.gen.II;
 import com.raltafen.clm.cda.gen.POCDMT000040Observation;
 import com.raltafen.clm.cda.gen.PQ;
 
@@ -26,7 +25,7 @@ public class VitalSignObservedMapper {
 	public static VitalSignObserved pocObservationToVitalSignObserved(POCDMT000040Observation pocObservation)
 			throws VMException {
 		// Only the first id is used; an empty id list throws IndexOutOfBoundsException.
-		Id id = IdConverter.convert((II) pocObservation.getId().get(0));
+		Id id = IdConverter.convert(pocObservation.getId().get(0));
 		VitalSignObserved vitalSignObserved = VitalSignObservedFactory.create(id);
 
 		vitalSignObserved.setCode(CodeConverter.convert(pocObservation.getCode()));
@@ -34,7 +33,7 @@ public class VitalSignObservedMapper {
 		
 		// Only the first value is read; an empty list throws, and a non-PQ value leaves the value
 		// null without error.
-		ANY any = (ANY) pocObservation.getValue().get(0);
+		ANY any = pocObservation.getValue().get(0);
 		if (any instanceof PQ) 
 			vitalSignObserved.setValue(ValueConverter.createValueUnitPair((PQ) any));
 			
