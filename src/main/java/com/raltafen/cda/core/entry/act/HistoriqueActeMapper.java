@@ -182,8 +182,7 @@ public class HistoriqueActeMapper {
 			// The comment is read only from the first entry relationship, which matches the single
 			// one that getPocdmt000040OProcedure writes.
 			textRef = pocEntry.getProcedure().getEntryRelationship().get(0).getAct().getText().getReference().getValue();
-			String ref = TextReference.foundTextFromAllReferences(narativePartReferenceValues, textRef);
-			acte.setComment(ref);
+			acte.setComment(TextReference.foundTextFromAllReferences(narativePartReferenceValues, textRef));
 		}
 		if (null != narativePartReferenceValues && null != pocEntry.getProcedure().getText()
 				&& null != pocEntry.getProcedure().getText().getReference()

@@ -8,7 +8,6 @@ import com.raltafen.cda.core.entity.Status;
 import com.raltafen.cda.core.entry.simpleObservation.SimpleObservation;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Component4;
-import com.raltafen.clm.cda.gen.POCDMT000040Observation;
 import com.raltafen.clm.cda.gen.POCDMT000040Organizer;
 import com.raltafen.clm.cda.gen.StrucDocTable;
 import com.raltafen.clm.cda.gen.XActClassDocumentEntryOrganizer;
@@ -56,8 +55,7 @@ public class BatterieExamensSurveillancePrenatauxConverter {
     public static POCDMT000040Component4 simpleObservationToPocComponent(SimpleObservation simpleObservation, StrucDocTable table, RefCounter counter) {
         POCDMT000040Component4 component = factory.createPOCDMT000040Component4();
 
-        POCDMT000040Observation pocObservation = simpleObservation.getPocObservation(table, counter);
-        component.setObservation(pocObservation);
+        component.setObservation(simpleObservation.getPocObservation(table, counter));
 
         return component;
     }

@@ -11,7 +11,6 @@ import com.raltafen.cda.core.entity.Status;
 import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.util.NarrativePart;
-import com.raltafen.clm.cda.gen.IVLTS;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040EntryRelationship;
 import com.raltafen.clm.cda.gen.POCDMT000040Observation;
@@ -78,8 +77,7 @@ public class ProblemeMapper {
 		pocDMT000040Observation.setNegationInd((probleme.didObservedEventOccured()!=null) ? !probleme.didObservedEventOccured() : null);
 		pocDMT000040Observation.getId().add(IdConverter.convert(probleme.getId()));
 		pocDMT000040Observation.getTemplateId().addAll(IdConverter.convertToIIList(probleme.getTemplateIds()));
-		IVLTS effectiveTimes = TimeConverter.convertToIVLTS(probleme.getEffectiveTime());
-		pocDMT000040Observation.setEffectiveTime(effectiveTimes);
+		pocDMT000040Observation.setEffectiveTime(TimeConverter.convertToIVLTS(probleme.getEffectiveTime()));
 		pocDMT000040Observation.setStatusCode(Status.COMPLETED.getCs());
 		pocDMT000040Observation.setCode(CodeConverter.convertToCD(probleme.getCode()));
 		if (null != probleme.getCodeValue()){
