@@ -21,10 +21,10 @@ public class BatterieExamensSurveillancePrenatauxConverter {
      * The second argument must be a StrucDocTable: it is cast with no check, so any other type
      * throws ClassCastException.
      */
-    public static POCDMT000040Organizer batterieExamensSurveillancePrenatauxToPocOrganizer(BatterieExamensSurveillancePrenataux batterieExamensSurveillancePrenataux, Object o, RefCounter refCounter) {
+    public static POCDMT000040Organizer batterieExamensSurveillancePrenatauxToPocOrganizer(BatterieExamensSurveillancePrenataux batterieExamensSurveillancePrenataux, Object narrativePart, RefCounter refCounter) {
         POCDMT000040Organizer pocOrganizer = factory.createPOCDMT000040Organizer();
         // A null argument also passes the cast and is handed to every observation as its table.
-        StrucDocTable table = (StrucDocTable) o;
+        StrucDocTable table = (StrucDocTable) narrativePart;
 
         //On récupère les propriétés de base de la classe
         pocOrganizer.setClassCode(XActClassDocumentEntryOrganizer.BATTERY);

@@ -58,10 +58,10 @@ public class DocumentAttacheFactory {
         }
 
         @Override
-        public POCDMT000040Entry getEntry(Object obj, RefCounter refCounter) throws VMException {
+        public POCDMT000040Entry getEntry(Object narrativePart, RefCounter refCounter) throws VMException {
             // Returns null when the narrative part is not a multimedia render element, so callers
             // must handle a null entry.
-            return DocumentAttacheMapper.documentAttacheToPocEntry(this, obj, refCounter);
+            return DocumentAttacheMapper.documentAttacheToPocEntry(this, narrativePart, refCounter);
         }
 
         //1.2.250.1.213.1.1.3.18

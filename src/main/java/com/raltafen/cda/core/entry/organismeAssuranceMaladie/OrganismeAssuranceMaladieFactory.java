@@ -84,8 +84,8 @@ public class OrganismeAssuranceMaladieFactory {
          * Conversion is delegated to the converter and passes this entry as the source.
          */
         @Override
-        public POCDMT000040EntryRelationship getEntryRelationship(Object objectType, RefCounter refCounter){
-            return OrganismeAssuranceMaladieConverter.organismeAssuranceMaladieToPocEntryRelation(this, objectType, refCounter);
+        public POCDMT000040EntryRelationship getEntryRelationship(Object narrativePart, RefCounter refCounter){
+            return OrganismeAssuranceMaladieConverter.organismeAssuranceMaladieToPocEntryRelation(this, narrativePart, refCounter);
         }
     }
 }

@@ -131,8 +131,8 @@ public class ProblemeFactory {
         }
 
         @Override
-        public POCDMT000040EntryRelationship getEntryRelationship(Object objectType, RefCounter refCounter) throws VMException {
-            return ProblemeMapper.problemeToPocEntryRelationShip(this, objectType, refCounter);
+        public POCDMT000040EntryRelationship getEntryRelationship(Object narrativePart, RefCounter refCounter) throws VMException {
+            return ProblemeMapper.problemeToPocEntryRelationShip(this, narrativePart, refCounter);
         }
     }
 
@@ -165,8 +165,8 @@ public class ProblemeFactory {
         }
 
         @Override
-        public POCDMT000040EntryRelationship getEntryRelationship(Object objectType, RefCounter refCounter) throws VMException {
-            return ProblemeMapper.problemeCs9ToPocEntryRelationShip(this, objectType, refCounter);
+        public POCDMT000040EntryRelationship getEntryRelationship(Object narrativePart, RefCounter refCounter) throws VMException {
+            return ProblemeMapper.problemeCs9ToPocEntryRelationShip(this, narrativePart, refCounter);
         }
 
 
@@ -195,8 +195,8 @@ public class ProblemeFactory {
         }
 
         @Override
-        public POCDMT000040EntryRelationship getEntryRelationship(Object objectType, RefCounter refCounter) throws VMException {
-            return ProblemeMapper.problemeCs24ToPocEntryRelationShip(this, objectType, refCounter);
+        public POCDMT000040EntryRelationship getEntryRelationship(Object narrativePart, RefCounter refCounter) throws VMException {
+            return ProblemeMapper.problemeCs24ToPocEntryRelationShip(this, narrativePart, refCounter);
         }
 
 
@@ -260,8 +260,8 @@ public class ProblemeFactory {
         }
 
         @Override
-        public POCDMT000040EntryRelationship getEntryRelationship(Object objectType, RefCounter refCounter) throws VMException {
-            return ProblemeMapper.problemeIpsToPocEntryRelationShip(this, objectType, refCounter);
+        public POCDMT000040EntryRelationship getEntryRelationship(Object narrativePart, RefCounter refCounter) throws VMException {
+            return ProblemeMapper.problemeIpsToPocEntryRelationShip(this, narrativePart, refCounter);
         }
 
         @Override

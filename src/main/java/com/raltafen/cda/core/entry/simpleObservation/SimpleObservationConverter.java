@@ -64,11 +64,11 @@ public class SimpleObservationConverter {
      * Only a StrucDocTable narrative is accepted; any other type, including null, throws
      * VMException.
      */
-    public static POCDMT000040Entry simpleObservationToPocEntry(SimpleObservation simpleObservation, Object o,
+    public static POCDMT000040Entry simpleObservationToPocEntry(SimpleObservation simpleObservation, Object narrativePart,
                                                                 RefCounter refCounter) throws VMException {
         POCDMT000040Entry pocEntry = factory.createPOCDMT000040Entry();
-        if (o instanceof StrucDocTable) {
-            pocEntry.setObservation(simpleObservationToPocObservation(simpleObservation, (StrucDocTable) o, refCounter));
+        if (narrativePart instanceof StrucDocTable) {
+            pocEntry.setObservation(simpleObservationToPocObservation(simpleObservation, (StrucDocTable) narrativePart, refCounter));
         } else {
             throw new VMException("Simple observation should have a table narrative part");
         }

@@ -112,8 +112,8 @@ public class VitalSignsFactory {
 
 
         @Override
-        public POCDMT000040Entry getEntry(Object o, RefCounter refCounter) throws VMException {
-            return VitalSignsMapper.vitalSignsToPocEntry(this, o, refCounter);
+        public POCDMT000040Entry getEntry(Object narrativePart, RefCounter refCounter) throws VMException {
+            return VitalSignsMapper.vitalSignsToPocEntry(this, narrativePart, refCounter);
 
         }
 

@@ -36,11 +36,11 @@ public class VitalSignsMapper {
     /**
      * Build POCD_MT000040_Entry (XML) representing the vital signs (in JAVA)
      */
-    public static POCDMT000040Entry vitalSignsToPocEntry(VitalSigns vitalSigns, Object o, RefCounter refCounter) {
+    public static POCDMT000040Entry vitalSignsToPocEntry(VitalSigns vitalSigns, Object narrativePart, RefCounter refCounter) {
         POCDMT000040Entry result = factory.createPOCDMT000040Entry();
 
         result.setOrganizer(
-                vitalSignsToPocOrganizer(vitalSigns, o, refCounter)
+                vitalSignsToPocOrganizer(vitalSigns, narrativePart, refCounter)
         );
         return result;
     }
@@ -48,13 +48,13 @@ public class VitalSignsMapper {
     /**
      * Build POCD_MT000040_Organizer representing the vital signs (in JAVA)
      */
-    public static POCDMT000040Organizer vitalSignsToPocOrganizer(VitalSigns vitalSigns, Object o, RefCounter refCounter) {
+    public static POCDMT000040Organizer vitalSignsToPocOrganizer(VitalSigns vitalSigns, Object narrativePart, RefCounter refCounter) {
         // The second argument, when not null, must be a StrucDocList; any other type fails the
         // cast with ClassCastException.
         logger.debug("populate Organizer for vital sign");
         StrucDocList strucDocList;
-        if (o != null) {
-            strucDocList = (StrucDocList) o;
+        if (narrativePart != null) {
+            strucDocList = (StrucDocList) narrativePart;
         } else strucDocList = null;
         POCDMT000040Organizer result = factory.createPOCDMT000040Organizer();
         result.setClassCode(XActClassDocumentEntryOrganizer.CLUSTER);
