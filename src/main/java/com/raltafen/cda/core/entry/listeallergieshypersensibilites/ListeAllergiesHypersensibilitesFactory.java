@@ -88,11 +88,11 @@ public class ListeAllergiesHypersensibilitesFactory {
         }
 
         @Override
-        public POCDMT000040Entry getEntry(Object sds, RefCounter current) throws VMException {
+        public POCDMT000040Entry getEntry(Object narrativePart, RefCounter refCounter) throws VMException {
             // Conversion is delegated to the mapper, which also advances the shared RefCounter
             // once per allergy.
-            return ListeAllergiesHypersensibilitesMapper.listeAllergiesHypersensibilitesToPocEntry(this, sds,
-                    current);
+            return ListeAllergiesHypersensibilitesMapper.listeAllergiesHypersensibilitesToPocEntry(this, narrativePart,
+                    refCounter);
         }
     }
 }

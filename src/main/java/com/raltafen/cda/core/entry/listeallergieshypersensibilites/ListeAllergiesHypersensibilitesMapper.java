@@ -38,15 +38,15 @@ public class ListeAllergiesHypersensibilitesMapper {
      * Convertit une {@link ListeAllergiesHypersensibilites} en {@link POCDMT000040Entry}.
      *
      * @param model Une {@link ListeAllergiesHypersensibilites}
-     * @param sds        Un codesystem
-     * @param current    L'id courant
+     * @param narrativePart La partie narrative
+     * @param refCounter    Le compteur de références
      * @return Un {@link POCDMT000040Entry}
      * @throws VMException Traitement de conversion en échec
      */
-    public static POCDMT000040Entry listeAllergiesHypersensibilitesToPocEntry(final ListeAllergiesHypersensibilites model, final Object sds, final RefCounter current) throws VMException {
+    public static POCDMT000040Entry listeAllergiesHypersensibilitesToPocEntry(final ListeAllergiesHypersensibilites model, final Object narrativePart, final RefCounter refCounter) throws VMException {
         POCDMT000040Entry entry = factory.createPOCDMT000040Entry();
         entry.setTypeCode(XActRelationshipEntry.DRIV);
-        entry.setAct(listeAllergiesHypersensibilitesToPocAct(model, sds, current));
+        entry.setAct(listeAllergiesHypersensibilitesToPocAct(model, narrativePart, refCounter));
         return entry;
     }
 
@@ -54,12 +54,12 @@ public class ListeAllergiesHypersensibilitesMapper {
      * Convertit une {@link ListeAllergiesHypersensibilites} en {@link POCDMT000040Act}.
      *
      * @param model Une {@link ListeAllergiesHypersensibilites}
-     * @param sds        Un codesystem
-     * @param current    L'id courant
+     * @param narrativePart La partie narrative
+     * @param refCounter    Le compteur de références
      * @return Un {@link POCDMT000040Act}
      * @throws VMException Traitement de conversion en échec
      */
-    private static POCDMT000040Act listeAllergiesHypersensibilitesToPocAct(final ListeAllergiesHypersensibilites model, final Object sds, final RefCounter current) throws VMException {
+    private static POCDMT000040Act listeAllergiesHypersensibilitesToPocAct(final ListeAllergiesHypersensibilites model, final Object narrativePart, final RefCounter refCounter) throws VMException {
         POCDMT000040Act pocAct = factory.createPOCDMT000040Act();
 
         pocAct.setClassCode(XActClassDocumentEntryAct.ACT);
@@ -82,8 +82,8 @@ public class ListeAllergiesHypersensibilitesMapper {
             // Each allergy builds its relationship from the counter's current value, and the
             // counter is advanced afterwards so the next allergy gets a distinct reference;
             // swapping these two calls would shift every reference by one.
-            pocAct.getEntryRelationship().add(allergie.getEntryRelationship(sds, current));
-            current.getNextRef();
+            pocAct.getEntryRelationship().add(allergie.getEntryRelationship(narrativePart, refCounter));
+            refCounter.getNextRef();
         }
         return pocAct;
     }

@@ -108,9 +108,9 @@ public class ListeProblemesFactory {
         }
 
         @Override
-        public POCDMT000040Entry getEntry(Object sds, RefCounter current) throws VMException {
+        public POCDMT000040Entry getEntry(Object narrativePart, RefCounter refCounter) throws VMException {
             // Conversion is delegated to the mapper, which may modify this model's effectiveTime.
-            return ListeProblemesMapper.listeProblemesToPocEntry(this, sds, current);
+            return ListeProblemesMapper.listeProblemesToPocEntry(this, narrativePart, refCounter);
         }
     }
 }

@@ -36,12 +36,12 @@ public class ListeProblemesMapper {
      * Convertit une {@link ListeProblemes} en {@link POCDMT000040Entry}.
      *
      * @param model Une {@link ListeProblemes}
-     * @param sds        Un codesystem
-     * @param current    L'id courant
+     * @param narrativePart La partie narrative
+     * @param refCounter    Le compteur de références
      * @return Un {@link POCDMT000040Entry}
      * @throws VMException Traitement de conversion en échec
      */
-    public static POCDMT000040Entry listeProblemesToPocEntry(final ListeProblemes model, final Object sds, final RefCounter current) throws VMException {
+    public static POCDMT000040Entry listeProblemesToPocEntry(final ListeProblemes model, final Object narrativePart, final RefCounter refCounter) throws VMException {
         POCDMT000040Entry entry = factory.createPOCDMT000040Entry();
         POCDMT000040Act act = factory.createPOCDMT000040Act();
         act.setClassCode(XActClassDocumentEntryAct.ACT);
@@ -65,8 +65,8 @@ public class ListeProblemesMapper {
         for (Probleme probleme : model.getProblemes()) {
             // Each problem uses the counter's current value before it is advanced, so every
             // problem gets its own reference; the order of these two calls matters.
-            act.getEntryRelationship().add(probleme.getEntryRelationship(sds, current));
-            current.getNextRef();
+            act.getEntryRelationship().add(probleme.getEntryRelationship(narrativePart, refCounter));
+            refCounter.getNextRef();
         }
         entry.setAct(act);
         return entry;
