@@ -69,13 +69,13 @@ public class VitalSignsMapper {
         result.setEffectiveTime(TimeConverter.convertToTime(vitalSigns.getEffectiveTime()));
 
         for (VitalSignObserved vso : vitalSigns.getVitalSignsObserved()) {
-            StrucDocItem strucDocItem1 = factory.createStrucDocItem();
+            StrucDocItem strucDocItem = factory.createStrucDocItem();
             POCDMT000040Component4 component4 = factory.createPOCDMT000040Component4();
             component4.setTypeCode(ActRelationshipHasComponent.COMP);
 
             // The converter fills the fresh list item with the narrative for this observation,
             // linking it through the shared counter so references stay unique across the document.
-            POCDMT000040Observation observation = ObservationConverter.convert(vso, vso.getTemplateIds(), strucDocItem1, refCounter);
+            POCDMT000040Observation observation = ObservationConverter.convert(vso, vso.getTemplateIds(), strucDocItem, refCounter);
             // The observed sign's time must be a unique time; any other EffectiveTime kind fails
             // the cast.
             observation.setEffectiveTime(TimeConverter.convertToTime((EffectiveTime.Unique) vso.getEffectiveTime()));
@@ -84,7 +84,7 @@ public class VitalSignsMapper {
             // With no list given, the narrative items are built and then dropped, and only the
             // structured part is produced.
             if (strucDocList != null) {
-                strucDocList.getItem().add(strucDocItem1);
+                strucDocList.getItem().add(strucDocItem);
             }
         }
         return result;
@@ -106,8 +106,8 @@ public class VitalSignsMapper {
         List<VitalSignObserved> vitalSignsObserved = new ArrayList<>();
         // One observed sign per component, kept in order; a failing observation stops the whole
         // read with VMException.
-        for (POCDMT000040Component4 pdmtc : components) {
-            vitalSignsObserved.add(VitalSignObserved.of(pdmtc.getObservation()));
+        for (POCDMT000040Component4 component : components) {
+            vitalSignsObserved.add(VitalSignObserved.of(component.getObservation()));
         }
         return vitalSignsObserved;
     }
