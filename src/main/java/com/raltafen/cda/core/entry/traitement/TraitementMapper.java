@@ -257,16 +257,16 @@ public class TraitementMapper {
         // A limited period fills start and end cells independently; a period given as a duration
         // only fills the start cell with its value.
         if (null != traitement.getDureeTraitement()) {
-            if (traitement.getDureeTraitement() instanceof EffectiveTime.Limited temp) {
-                if (null != temp.getLow()) {
-                    strucDocTdStart.getContent().add(EDConverter.getDateForNarrativePart(temp.getLow()));
+            if (traitement.getDureeTraitement() instanceof EffectiveTime.Limited limited) {
+                if (null != limited.getLow()) {
+                    strucDocTdStart.getContent().add(EDConverter.getDateForNarrativePart(limited.getLow()));
                 }
-                if (null != temp.getHigh()) {
-                    strucDocTdFinish.getContent().add(EDConverter.getDateForNarrativePart(temp.getHigh()));
+                if (null != limited.getHigh()) {
+                    strucDocTdFinish.getContent().add(EDConverter.getDateForNarrativePart(limited.getHigh()));
                 }
-            } else if (traitement.getDureeTraitement() instanceof EffectiveTime.WithDuration temp
-                       && null != temp.getValue()) {
-                strucDocTdStart.getContent().add(EDConverter.getDateForNarrativePart(temp.getValue()));
+            } else if (traitement.getDureeTraitement() instanceof EffectiveTime.WithDuration withDuration
+                       && null != withDuration.getValue()) {
+                strucDocTdStart.getContent().add(EDConverter.getDateForNarrativePart(withDuration.getValue()));
             }
         }
     }
@@ -277,9 +277,9 @@ public class TraitementMapper {
      * @param traitement   the traitement
      * @param ref          the ref
      * @param code         the code
-     * @param trBodyTravay the tr body travay
+     * @param trBody       the tr body
      */
-    private static void computeNarrativePartNotIps(Traitement traitement, String ref, CD code, StrucDocTr trBodyTravay) {
+    private static void computeNarrativePartNotIps(Traitement traitement, String ref, CD code, StrucDocTr trBody) {
         StrucDocTd codeProd = factory.createStrucDocTd();
         // The non-IPS row has two columns: product label, then the administered status linked to
         // the code reference.
@@ -292,8 +292,8 @@ public class TraitementMapper {
         StrucDocTd administre = factory.createStrucDocTd();
 
         administre.getContent().add(NarrativePart.computeStrucDocTdContent(ref, computeTraitementIsAdministre(traitement.isAdministre())));
-        NarrativePart.addTdToTr(trBodyTravay, codeProd);
-        NarrativePart.addTdToTr(trBodyTravay, administre);
+        NarrativePart.addTdToTr(trBody, codeProd);
+        NarrativePart.addTdToTr(trBody, administre);
     }
 
     /**
@@ -327,15 +327,15 @@ public class TraitementMapper {
         if (!traitement.isAbsence()) {
             consumable.setManufacturedProduct(traitement.getMedicament().getManufacturedProduct(refCounter));
         } else {
-            final POCDMT000040ManufacturedProduct candidate = factory.createPOCDMT000040ManufacturedProduct();
-            candidate.getTemplateId().addAll(IdConverter.convertToIIList(traitement.getMedicament().getTemplateIds()));
+            final POCDMT000040ManufacturedProduct manufacturedProduct = factory.createPOCDMT000040ManufacturedProduct();
+            manufacturedProduct.getTemplateId().addAll(IdConverter.convertToIIList(traitement.getMedicament().getTemplateIds()));
             final POCDMT000040Material manufacturedMaterial = factory.createPOCDMT000040Material();
             manufacturedMaterial.setCode(CodeConverter.convertToCE(CodeFactory.createNullFlavorCode("NA")));
             ENImpl en = new ENImpl();
             en.getNullFlavor().add("NA");
             manufacturedMaterial.setName(en);
-            candidate.setManufacturedMaterial(manufacturedMaterial);
-            consumable.setManufacturedProduct(candidate);
+            manufacturedProduct.setManufacturedMaterial(manufacturedMaterial);
+            consumable.setManufacturedProduct(manufacturedProduct);
         }
         return consumable;
 
@@ -378,8 +378,8 @@ public class TraitementMapper {
         // three-state value survives the round trip.
         traitement.setIsAdministre((pocDMT000040SubstanceAdministration.isNegationInd() == null) ? null : !pocDMT000040SubstanceAdministration.isNegationInd());
         // Only an interval first effective time is converted; other time types are ignored.
-        if (null != pocDMT000040SubstanceAdministration.getEffectiveTime() && !pocDMT000040SubstanceAdministration.getEffectiveTime().isEmpty() && pocDMT000040SubstanceAdministration.getEffectiveTime().getFirst() instanceof IVLTS temp) {
-            traitement.setDureeTraitement(TimeConverter.convertToEffectiveTime(temp));
+        if (null != pocDMT000040SubstanceAdministration.getEffectiveTime() && !pocDMT000040SubstanceAdministration.getEffectiveTime().isEmpty() && pocDMT000040SubstanceAdministration.getEffectiveTime().getFirst() instanceof IVLTS ivlts) {
+            traitement.setDureeTraitement(TimeConverter.convertToEffectiveTime(ivlts));
         }
         ProduitDeSante medicament = ProduitDeSanteFactory.create();
         medicament.setCode(CodeConverter.convertMedical(pocDMT000040SubstanceAdministration.getConsumable().getManufacturedProduct().getManufacturedMaterial().getCode()));
