@@ -1,5 +1,6 @@
 package com.raltafen.cda.core.entry.allergiehypersensibilite;
 
+import com.raltafen.cda.core.constant.IpsConstants;
 import com.raltafen.cda.core.converter.CodeConverter;
 import com.raltafen.cda.core.converter.CommentConverter;
 import com.raltafen.cda.core.converter.EDConverter;
@@ -256,7 +257,7 @@ public class AllergieHypersensibiliteMapper {
         if (null != observation.getValue()
                 && !observation.getValue().isEmpty()
                 && observation.getValue().getFirst() instanceof CD cd
-                && (null != cd.getCodeSystem() && cd.getCodeSystem().equals("2.16.840.1.113883.5.1150.1"))) {
+                && (null != cd.getCodeSystem() && cd.getCodeSystem().equals(IpsConstants.OID_ABSENT_UNKNOWN_UV_IPS))) {
             allergieHypersensibilite.setAbsence(CodeConverter.convertValue(cd));
         }
 

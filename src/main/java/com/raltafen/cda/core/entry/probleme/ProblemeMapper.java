@@ -173,8 +173,8 @@ public class ProblemeMapper {
 			cppsSevereteObservation.getValue().add(CodeConverter.convertToCD(probleme.getSeverite()));
 			cppsSevereteObservation
 					.setCode(CodeConverter.convertToCD(CodeFactory.createCode(ProblemesIpsConstant.SEVERITE_CODE,
-							"2.16.840.1.113883.5.4",
-							"HL7_ActCode", ProblemesIpsConstant.SEVERITE_DISPLAY_NAME)));
+							ProblemesIpsConstant.OID_HL7_ACT_CODE,
+							ProblemesIpsConstant.CODE_SYSTEM_HL7_ACT_CODE, ProblemesIpsConstant.SEVERITE_DISPLAY_NAME)));
 			cppsSeveriteEntryRelationship.setObservation(cppsSevereteObservation);
 			pocDMT000040Observation.getEntryRelationship().add(cppsSeveriteEntryRelationship);
 		}

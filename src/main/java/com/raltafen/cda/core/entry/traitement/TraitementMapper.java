@@ -366,7 +366,7 @@ public class TraitementMapper {
         }
         // Only a text reference ending with "posologie" is resolved as dosage, matching the suffix
         // written when building the entry.
-        if (pocDMT000040SubstanceAdministration.getText().getReference() != null && pocDMT000040SubstanceAdministration.getText().getReference().getValue() != null && pocDMT000040SubstanceAdministration.getText().getReference().getValue().endsWith("posologie")) {
+        if (pocDMT000040SubstanceAdministration.getText().getReference() != null && pocDMT000040SubstanceAdministration.getText().getReference().getValue() != null && pocDMT000040SubstanceAdministration.getText().getReference().getValue().endsWith(POSOLOGIE)) {
             traitement.setPosologie(TextReference.foundTextFromAllReferences
                     (contextDictionary, pocDMT000040SubstanceAdministration.getText().getReference().getValue()));
         }
