@@ -39,5 +39,5 @@ public interface BatterieExamensSurveillancePrenataux extends Entry {
     /**
      * This throws when the list behind it is fixed-size or when it has been set to null.
      */
-    void addObservation(SimpleObservation symptomesLocalises);
+    void addObservation(SimpleObservation observation);
 }
