@@ -67,12 +67,12 @@ public class ActeConverter {
 		}
 		pocProcedure.getId().add( IdConverter.convert( act.getId() ) );
 
-		String previousDate = null;
+		String formattedDate = null;
 		if (act.getEffectiveTime() instanceof EffectiveTime.Limited) {
 			EffectiveTime.Limited limited = (EffectiveTime.Limited) act.getEffectiveTime();
 			pocProcedure.setEffectiveTime( TimeConverter.convertToIVLTS(limited) );
 			// Only a Limited time supplies the date passed into the narrative text.
-			previousDate = TimeConverter.convertAndFormatDate(limited);
+			formattedDate = TimeConverter.convertAndFormatDate(limited);
 		}
 		if (act.getEffectiveTime() instanceof EffectiveTime.Unique) {
 			// a single date is written as an interval with only its low bound
@@ -93,10 +93,10 @@ public class ActeConverter {
 			CD nullCodeACT = factory.createCD();
 			nullCodeACT.getNullFlavor().add( "UNK" );
 			pocProcedure.setCode(nullCodeACT);
-			pocProcedure.setText( EDConverter.createED(act.getTextCode(), item, previousDate, false, false, false, refCounter) );
+			pocProcedure.setText( EDConverter.createED(act.getTextCode(), item, formattedDate, false, false, false, refCounter) );
 		} else {
 			pocProcedure.setCode( CDConverter.prepareCDWithNarrativePartForProcedure(act.getCode()) );
-			pocProcedure.setText( EDConverter.createED(act.getCode().getDisplayName(), item, previousDate, false, false, false, refCounter) );
+			pocProcedure.setText( EDConverter.createED(act.getCode().getDisplayName(), item, formattedDate, false, false, false, refCounter) );
 		}
 
 		// A blank comment adds no entry relationship.
