@@ -94,7 +94,7 @@ public class DispositifMedicalMapper {
 
     /**
      * computeRef is called more than once here: once for the text, and again for the "-categorie"
-     * reference. The shown code does not make clear whether each call advances the counter.
+     * reference.
      */
     private static POCDMT000040Supply dispositifMedicalToSupply(final DispositifMedical dispositifMedical, final StrucDocTable table, final RefCounter refCounter) {
 

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Builds attached-document entries; create() is the only factory entry point shown.
+ * Builds attached-document entries; create() is the only factory entry point.
  */
 public class DocumentAttacheFactory {
 
