@@ -36,11 +36,11 @@ public class VitalSignsMapper {
     /**
      * Build POCD_MT000040_Entry (XML) representing the vital signs (in JAVA)
      */
-    public static POCDMT000040Entry vitalSignsToPocEntry(VitalSigns vitalSigns, Object o, RefCounter refCounter) {
+    public static POCDMT000040Entry vitalSignsToPocEntry(VitalSigns vitalSigns, Object narrativePart, RefCounter refCounter) {
         POCDMT000040Entry result = factory.createPOCDMT000040Entry();
 
         result.setOrganizer(
-                vitalSignsToPocOrganizer(vitalSigns, o, refCounter)
+                vitalSignsToPocOrganizer(vitalSigns, narrativePart, refCounter)
         );
         return result;
     }
@@ -48,13 +48,13 @@ public class VitalSignsMapper {
     /**
      * Build POCD_MT000040_Organizer representing the vital signs (in JAVA)
      */
-    public static POCDMT000040Organizer vitalSignsToPocOrganizer(VitalSigns vitalSigns, Object o, RefCounter refCounter) {
+    public static POCDMT000040Organizer vitalSignsToPocOrganizer(VitalSigns vitalSigns, Object narrativePart, RefCounter refCounter) {
         // The second argument, when not null, must be a StrucDocList; any other type fails the
         // cast with ClassCastException.
         logger.debug("populate Organizer for vital sign");
         StrucDocList strucDocList;
-        if (o != null) {
-            strucDocList = (StrucDocList) o;
+        if (narrativePart != null) {
+            strucDocList = (StrucDocList) narrativePart;
         } else strucDocList = null;
         POCDMT000040Organizer result = factory.createPOCDMT000040Organizer();
         result.setClassCode(XActClassDocumentEntryOrganizer.CLUSTER);
@@ -69,13 +69,13 @@ public class VitalSignsMapper {
         result.setEffectiveTime(TimeConverter.convertToTime(vitalSigns.getEffectiveTime()));
 
         for (VitalSignObserved vso : vitalSigns.getVitalSignsObserved()) {
-            StrucDocItem strucDocItem1 = factory.createStrucDocItem();
+            StrucDocItem strucDocItem = factory.createStrucDocItem();
             POCDMT000040Component4 component4 = factory.createPOCDMT000040Component4();
             component4.setTypeCode(ActRelationshipHasComponent.COMP);
 
             // The converter fills the fresh list item with the narrative for this observation,
             // linking it through the shared counter so references stay unique across the document.
-            POCDMT000040Observation observation = ObservationConverter.convert(vso, vso.getTemplateIds(), strucDocItem1, refCounter);
+            POCDMT000040Observation observation = ObservationConverter.convert(vso, vso.getTemplateIds(), strucDocItem, refCounter);
             // The observed sign's time must be a unique time; any other EffectiveTime kind fails
             // the cast.
             observation.setEffectiveTime(TimeConverter.convertToTime((EffectiveTime.Unique) vso.getEffectiveTime()));
@@ -84,7 +84,7 @@ public class VitalSignsMapper {
             // With no list given, the narrative items are built and then dropped, and only the
             // structured part is produced.
             if (strucDocList != null) {
-                strucDocList.getItem().add(strucDocItem1);
+                strucDocList.getItem().add(strucDocItem);
             }
         }
         return result;
@@ -106,8 +106,8 @@ public class VitalSignsMapper {
         List<VitalSignObserved> vitalSignsObserved = new ArrayList<>();
         // One observed sign per component, kept in order; a failing observation stops the whole
         // read with VMException.
-        for (POCDMT000040Component4 pdmtc : components) {
-            vitalSignsObserved.add(VitalSignObserved.of(pdmtc.getObservation()));
+        for (POCDMT000040Component4 component : components) {
+            vitalSignsObserved.add(VitalSignObserved.of(component.getObservation()));
         }
         return vitalSignsObserved;
     }
