@@ -40,16 +40,16 @@ public class CdaFactory<T extends Cda> {
      * The implementation class must expose a public constructor taking AdministrativeInfo; any
      * reflection failure returns null instead of throwing.
      */
-    private T getT(AdministrativeInfo a) {
-        T t = null;
+    private T instantiate(AdministrativeInfo administrativeInfo) {
+        T cda = null;
         try {
-            Constructor<?> cons = tClass.getConstructor(AdministrativeInfo.class);
-            Object object = cons.newInstance(a);
-            t = (T) object;
+            Constructor<?> constructor = tClass.getConstructor(AdministrativeInfo.class);
+            Object object = constructor.newInstance(administrativeInfo);
+            cda = (T) object;
         } catch (Exception e) {
             // instantiation failure yields null
         }
-        return t;
+        return cda;
     }
 
     /**
@@ -61,7 +61,7 @@ public class CdaFactory<T extends Cda> {
     public T create(AdministrativeInfo administrativeInfo) throws VMException {
         // May return null when instantiation fails, so callers get no exception for a bad
         // implementation class.
-        return (T) getT(administrativeInfo);
+        return (T) instantiate(administrativeInfo);
     }
 
 
