@@ -44,8 +44,7 @@ public class CdaFactory<T extends Cda> {
         T cda = null;
         try {
             Constructor<?> constructor = tClass.getConstructor(AdministrativeInfo.class);
-            Object object = constructor.newInstance(administrativeInfo);
-            cda = (T) object;
+            cda = (T) constructor.newInstance(administrativeInfo);
         } catch (Exception e) {
             // instantiation failure yields null
         }
@@ -61,7 +60,7 @@ public class CdaFactory<T extends Cda> {
     public T create(AdministrativeInfo administrativeInfo) throws VMException {
         // May return null when instantiation fails, so callers get no exception for a bad
         // implementation class.
-        return (T) instantiate(administrativeInfo);
+        return instantiate(administrativeInfo);
     }
 
 
@@ -152,8 +151,7 @@ public class CdaFactory<T extends Cda> {
      */
     public T unmarshallCda(String contents) throws CDAException {
         // A new marshaller bound to the implementation class is created for each call.
-        T t = new CdaJsonMarshaller<T>(tClass).unmarshall(contents);
-        return t;
+        return new CdaJsonMarshaller<T>(tClass).unmarshall(contents);
     }
 
     /**
