@@ -50,8 +50,7 @@ public class AdministrativeInfoFactory {
      */
     public static AdministrativeInfo createEmpty() throws VMException {
 
-        AdministrativeInfoImpl result = new AdministrativeInfoImpl();
-        return result;
+        return new AdministrativeInfoImpl();
     }
 
     /**
