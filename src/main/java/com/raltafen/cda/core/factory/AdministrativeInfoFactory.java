@@ -13,6 +13,7 @@ import com.raltafen.cda.core.entity.Informant;
 import com.raltafen.cda.core.entity.Organization;
 import com.raltafen.cda.core.entity.Participant;
 import com.raltafen.cda.core.entity.Patient;
+import com.raltafen.cda.core.entity.TemplateId;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.exception.VMException;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -128,8 +129,8 @@ public class AdministrativeInfoFactory {
 
             // Every instance starts with these two template ids; the setter replaces the list
             // wholesale, dropping them.
-            templateIds.add(IdFactory.create("2.16.840.1.113883.2.8.2.1"));
-            templateIds.add(IdFactory.create("1.2.250.1.213.1.1.1.1"));
+            templateIds.add(IdFactory.create(TemplateId.HL7_ROOT));
+            templateIds.add(IdFactory.create(TemplateId.CI_SIS_ROOT));
 
         }
 
