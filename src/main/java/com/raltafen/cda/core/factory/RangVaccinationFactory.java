@@ -1,5 +1,6 @@
 package com.raltafen.cda.core.factory;
 
+import com.raltafen.acrs.cda.oid.OIDs.Thesaurus;
 import com.raltafen.cda.core.entity.RangVaccination;
 import com.raltafen.cda.core.exception.VMException;
 
@@ -49,7 +50,7 @@ public class RangVaccinationFactory extends ObservationFactory {
         public RangVaccinationImpl() throws VMException {
             // Every instance carries this fixed code, so the code is never null after
             // construction.
-            setCode(CodeFactory.createCode("30973-2", "2.16.840.1.113883.6.1", "Rang de la vaccination"));
+            setCode(CodeFactory.createCode("30973-2", Thesaurus.LOINC, "Rang de la vaccination"));
         }
 
         @Override
