@@ -1404,7 +1404,7 @@ public class VSMObservationFactory extends ObservationFactory {
             // together may each build one and the last write wins. The same Code instance is then
             // shared by every blood pressure built afterwards.
             if (bloodPressureCode == null) {
-                bloodPressureCode = CodeFactory.createCode("18684-1",
+                bloodPressureCode = CodeFactory.createCode(PhysicalFindingMapper.BLOOD_PRESSURE_CODE,
                         Thesaurus.LOINC, PhysicalFindingMapper.BLOOD_PRESSURE_DISPLAY_NAME);
             }
 
@@ -1429,7 +1429,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getSystolicCode() throws VMException {
             if (systolicCode == null) {
-                systolicCode = CodeFactory.createMedicalCode("8480-6",
+                systolicCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.INTRAVASCULAR_SYSTOLIC_CODE,
                         Thesaurus.LOINC, "INTRAVASCULAR SYSTOLIC");
             }
 
@@ -1471,7 +1471,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getDiastolicCode() throws VMException {
             if (diastolicCode == null) {
-                diastolicCode = CodeFactory.createMedicalCode("8462-4",
+                diastolicCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.INTRAVASCULAR_DIASTOLIC_CODE,
                         Thesaurus.LOINC, "INTRAVASCULAR DIASTOLIC");
             }
 
@@ -1515,7 +1515,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getWeightCode() throws VMException {
             if (weightCode == null) {
-                weightCode = CodeFactory.createMedicalCode("3141-9",
+                weightCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.BODY_WEIGHT_CODE,
                         Thesaurus.LOINC, PhysicalFindingMapper.BODY_WEIGHT_DISPLAY_NAME);
             }
 
@@ -1541,7 +1541,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getHeightCode() throws VMException {
             if (heightCode == null) {
-                heightCode = CodeFactory.createMedicalCode("8302-2",
+                heightCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.BODY_HEIGHT_CODE,
                         Thesaurus.LOINC, PhysicalFindingMapper.BODY_HEIGHT_DISPLAY_NAME);
             }
 
@@ -1627,7 +1627,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Medical getABOGroupRhesusCode() throws VMException {
             if (ABOGroupRhesusCode == null) {
-                ABOGroupRhesusCode = CodeFactory.createMedicalCode("882-1", Thesaurus.LOINC,
+                ABOGroupRhesusCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.ABO_RH_CODE, Thesaurus.LOINC,
                         PhysicalFindingMapper.ABO_RH_DISPLAY_NAME);
             }
 
