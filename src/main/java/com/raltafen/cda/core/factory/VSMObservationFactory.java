@@ -1230,7 +1230,7 @@ public class VSMObservationFactory extends ObservationFactory {
             // a parent link.
             this.value = value;
             if (value instanceof Code) {
-                ((Medical)value).setParent(this);
+                value.setParent(this);
             }
         }
 
@@ -1956,7 +1956,7 @@ public class VSMObservationFactory extends ObservationFactory {
         public void setPlace(Id id, String place) throws VMException {
             // The place is stored as a separate observation carrying the LOINC geographic
             // place-of-death code, with the place text as its source and no effective time.
-            this.place = ObservationFactory.createObservation(id, getPlaceCode(), (EffectiveTime) null, place);
+            this.place = ObservationFactory.createObservation(id, getPlaceCode(), null, place);
         }
 
         public void setPlace(Observation place) {
