@@ -572,9 +572,7 @@ public class VSMObservationFactory extends ObservationFactory {
     public static Valued createWeight(Id id, EffectiveTime time, double weight) throws VMException {
         // The weight is always recorded in kilograms, so callers must convert beforehand: 72.5
         // means 72.5 kg.
-        final ValueUnitPair pair = ValueUnitPairFactory.create(weight, "kg");
-
-        return new WeightImpl(id, time, pair);
+        return new WeightImpl(id, time, ValueUnitPairFactory.create(weight, "kg"));
     }
 
     /**
@@ -592,9 +590,7 @@ public class VSMObservationFactory extends ObservationFactory {
     public static Valued createHeight(Id id, EffectiveTime time,
                                       double height) throws VMException {
         // The height is always in metres, not centimetres: 1.75 means 175 cm.
-        final ValueUnitPair pair = ValueUnitPairFactory.create(height, "m");
-
-        return new HeightImpl(id, time, pair);
+        return new HeightImpl(id, time, ValueUnitPairFactory.create(height, "m"));
     }
 
     /**
