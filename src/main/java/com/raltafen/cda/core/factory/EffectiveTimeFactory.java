@@ -140,9 +140,8 @@ public class EffectiveTimeFactory {
      */
     public static EffectiveTime.WithDuration createWithDuration(final String date, double value, String unit) throws VMException {
         // value + duration
-        ValueUnitPair durationValueUnit = ValueUnitPairFactory.create(value, unit);
         // The date bypasses format checking, unlike the Unique and Limited paths.
-        return new WithDurationImpl(date, durationValueUnit);
+        return new WithDurationImpl(date, ValueUnitPairFactory.create(value, unit));
     }
 
     public static abstract class EffectiveTimeAbsImpl implements EffectiveTime {
