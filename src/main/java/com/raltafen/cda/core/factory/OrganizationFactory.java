@@ -37,46 +37,46 @@ public class OrganizationFactory {
     }
 
     /**
-     * Creates a Custodian with specified id root, id extension and name.
+     * Creates a Custodian with specified id extension, id root and name.
      *
-     * @param idRoot      the id root
      * @param idExtension the id extension
+     * @param idRoot      the id root
      * @param name        the name
      * @return the organization. custodian
      */
-    public static Organization.Custodian createCustodian(String idRoot, String idExtension, String name) {
-        // The id is built from idRoot and idExtension through IdFactory before the name is stored.
-        return new CustodianImpl(idRoot, idExtension, name);
+    public static Organization.Custodian createCustodian(String idExtension, String idRoot, String name) {
+        // The id is built from idExtension and idRoot through IdFactory before the name is stored.
+        return new CustodianImpl(idExtension, idRoot, name);
     }
 
     /**
-     * Creates a Provider with specified id root, id extension and name.
+     * Creates a Provider with specified id extension, id root and name.
      *
-     * @param idRoot      the id root
      * @param idExtension the id extension
+     * @param idRoot      the id root
      * @param name        the name
      * @return the organization. provider
      */
-    public static Organization.Provider createProvider(String idRoot, String idExtension, String name) {
+    public static Organization.Provider createProvider(String idExtension, String idRoot, String name) {
         // Only id and name are set; the telecom list starts empty and the industry class code
         // stays null.
-        return new ProviderImpl(idRoot, idExtension, name);
+        return new ProviderImpl(idExtension, idRoot, name);
     }
 
     /**
-     * Creates a Provider with specified id root, id extension, name and
+     * Creates a Provider with specified id extension, id root, name and
      * standardIndustryClassCode
      *
-     * @param idRoot                     the id root
      * @param idExtension                the id extension
+     * @param idRoot                     the id root
      * @param name                       the name
      * @param standardIndustryClassCode the code
      * @return the organization. provider
      */
-    public static Organization.Provider createProvider(String idRoot, String idExtension, String name, Code standardIndustryClassCode) {
+    public static Organization.Provider createProvider(String idExtension, String idRoot, String name, Code standardIndustryClassCode) {
         // The code is set after construction because the three-argument constructor has no
         // parameter for it.
-        ProviderImpl providerImpl = new ProviderImpl(idRoot, idExtension, name);
+        ProviderImpl providerImpl = new ProviderImpl(idExtension, idRoot, name);
         // A null code is stored as given, so this overload then behaves like the three-argument
         // one.
         providerImpl.setStandardIndustryClassCode(standardIndustryClassCode);
@@ -129,14 +129,14 @@ public class OrganizationFactory {
         /**
          * Instantiates a new organization abs.
          *
-         * @param idRoot      the id root
          * @param idExtension the id extension
+         * @param idRoot      the id root
          * @param name        the name
          */
-        OrganizationAbs(String idRoot, String idExtension, String name) {
+        OrganizationAbs(String idExtension, String idRoot, String name) {
             // The id is set before the name; both setters are overridable, so a subclass override
             // runs here during construction.
-            setId(IdFactory.create(idRoot, idExtension));
+            setId(IdFactory.create(idExtension, idRoot));
             setName(name);
         }
 
@@ -237,12 +237,12 @@ public class OrganizationFactory {
         /**
          * Instantiates a new custodian impl.
          *
-         * @param idRoot      the id root
          * @param idExtension the id extension
+         * @param idRoot      the id root
          * @param name        the name
          */
-        CustodianImpl(String idRoot, String idExtension, String name) {
-            super(idRoot, idExtension, name);
+        CustodianImpl(String idExtension, String idRoot, String name) {
+            super(idExtension, idRoot, name);
         }
 
         /**
@@ -281,14 +281,14 @@ public class OrganizationFactory {
         /**
          * Instantiates a new provider impl.
          *
-         * @param idRoot      the id root
          * @param idExtension the id extension
+         * @param idRoot      the id root
          * @param name        the name
          */
-        ProviderImpl(String idRoot, String idExtension, String name) {
+        ProviderImpl(String idExtension, String idRoot, String name) {
             // Telecoms are not part of this constructor; they are added later through addTelecom
             // or setTelecoms.
-            super(idRoot, idExtension, name);
+            super(idExtension, idRoot, name);
         }
 
         /**
