@@ -42,9 +42,9 @@ public class EncounterFactory {
 	 * The encounter id is handed to the health care facility, not stored on the encounter itself;
 	 * getHealthCareFacilityId always returns null.
 	 */
-	public static Encounter create(final Code code, final Code healthCareFacilityCode, final Id encouterId, final EffectiveTime effectiveTime) {
+	public static Encounter create(final Code code, final Code healthCareFacilityCode, final Id encounterId, final EffectiveTime effectiveTime) {
 		Encounter encounter = create(code);
-		encounter.setHealthCareFacility(HealthCareFacilityFactory.create(encouterId, healthCareFacilityCode));
+		encounter.setHealthCareFacility(HealthCareFacilityFactory.create(encounterId, healthCareFacilityCode));
 		encounter.setEffectiveTime(effectiveTime);
 		return encounter;
 	}
