@@ -129,13 +129,13 @@ public class AuthorFactory {
      * @return {@link Participant} PCP
      */
     public static Participant createReferent(String extension, String root) {
-        final Participant r = createReferent();
+        final Participant referent = createReferent();
 
         // The id is set after the function code, so both the code and the id end up on the same
         // participant.
-        r.setId(IdFactory.create(extension, root));
+        referent.setId(IdFactory.create(extension, root));
 
-        return r;
+        return referent;
     }
 
     /**
@@ -162,9 +162,9 @@ public class AuthorFactory {
      * @return {@link Participant} Preleveur
      */
     public static Participant createPreleveur(String extension, String root) {
-        final Participant r = createPreleveur();
-        r.setId(IdFactory.create(extension, root));
-        return r;
+        final Participant preleveur = createPreleveur();
+        preleveur.setId(IdFactory.create(extension, root));
+        return preleveur;
     }
 
     /**

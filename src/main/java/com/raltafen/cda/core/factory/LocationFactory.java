@@ -22,10 +22,10 @@ public class LocationFactory {
 	 * Either argument may be null; it is stored as given.
 	 */
 	public static Location create(final Name name, final Address address) {
-		LocationImpl l = new LocationImpl();
-		l.setName(name);
-		l.setAddress(address);
-		return l;
+		LocationImpl location = new LocationImpl();
+		location.setName(name);
+		location.setAddress(address);
+		return location;
 	}
 
 	/**

@@ -50,9 +50,9 @@ public class ObservationFactory {
 	 * Sets the synonym after construction, so it is not part of the constructor trace log.
 	 */
 	public static Observation createObservation(final Id id, final Code code, final String synonym, final EffectiveTime effectiveTime, final String comment) {
-		Observation o = createObservation(id, code, effectiveTime, comment);
-		o.setSynonym(synonym);
-		return o;
+		Observation observation = createObservation(id, code, effectiveTime, comment);
+		observation.setSynonym(synonym);
+		return observation;
 	}
 
 	/**
@@ -69,9 +69,9 @@ public class ObservationFactory {
 	}
 
 	public static Observation.Limited createLimitedObservation(final Id id, final Code code, final String synonym, final EffectiveTime effectiveTime, final String comment) {
-		Observation.Limited o = createLimitedObservation(id, code, effectiveTime, comment);
-		o.setSynonym(synonym);
-		return o;
+		Observation.Limited observation = createLimitedObservation(id, code, effectiveTime, comment);
+		observation.setSynonym(synonym);
+		return observation;
 	}
 
 	/**

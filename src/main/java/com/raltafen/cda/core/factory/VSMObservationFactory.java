@@ -705,9 +705,9 @@ public class VSMObservationFactory extends ObservationFactory {
                     String source) {
             // A code is built holding only the display name, with no code value or code system.
             super(id, null, time, source);
-            Code c = CodeFactory.createCode();
-            c.setDisplayName(displayName);
-            setCode(c);
+            Code code = CodeFactory.createCode();
+            code.setDisplayName(displayName);
+            setCode(code);
         }
 
         /**
