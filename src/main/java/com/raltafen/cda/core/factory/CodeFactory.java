@@ -72,10 +72,10 @@ public class CodeFactory {
 			return new DefaultImpl("", "", "");
 		}
 		if (nomenclature.getCode(code) != null) {
-			var c = nomenclature.getCode(code);
-			var codeSyst = c.getCodeSystem() == null ? nomenclature.getCodeSystem() : c.getCodeSystem();
-			var codeSystName = c.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : c.getCodeSystemName();
-			return new DefaultImpl(code, codeSyst, codeSystName, c.getDisplayName());
+			var concept = nomenclature.getCode(code);
+			var codeSyst = concept.getCodeSystem() == null ? nomenclature.getCodeSystem() : concept.getCodeSystem();
+			var codeSystName = concept.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : concept.getCodeSystemName();
+			return new DefaultImpl(code, codeSyst, codeSystName, concept.getDisplayName());
 		}
 		throw new CDAException("Code (" + code + ") not found in " + nomenclature.getCodeSystem());
 	}
@@ -86,10 +86,10 @@ public class CodeFactory {
 			return new ValueCodeImpl("", "", "");
 		}
 		if (nomenclature.getCode(code) != null) {
-			var c = nomenclature.getCode(code);
-			var codeSyst = c.getCodeSystem() == null ? nomenclature.getCodeSystem() : c.getCodeSystem();
-			var codeSystName = c.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : c.getCodeSystemName();
-			return new ValueCodeImpl(code, codeSyst, codeSystName, c.getDisplayName());
+			var concept = nomenclature.getCode(code);
+			var codeSyst = concept.getCodeSystem() == null ? nomenclature.getCodeSystem() : concept.getCodeSystem();
+			var codeSystName = concept.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : concept.getCodeSystemName();
+			return new ValueCodeImpl(code, codeSyst, codeSystName, concept.getDisplayName());
 		}
 		throw new CDAException("Code (" + code + ") not found in " + nomenclature.getCodeSystem());
 	}
@@ -102,11 +102,11 @@ public class CodeFactory {
 	public static Code.Default createCodeDefaultFromMultipleNomenclature(List<Nomenclature> nomenclatures, String code)
 			throws VMException {
 		Nomenclature nomenclature = null;
-		for (Nomenclature nov : nomenclatures) {
+		for (Nomenclature candidate : nomenclatures) {
 			// The first nomenclature holding the code wins; later ones are not searched, so list
 			// order decides which code system is used for codes that appear in several.
-			if (nov.getCode(code) != null) {
-				nomenclature = nov;
+			if (candidate.getCode(code) != null) {
+				nomenclature = candidate;
 				break;
 			}
 		}
@@ -123,10 +123,10 @@ public class CodeFactory {
 		if (code == null) {
 			return new DefaultImpl("", "", "");
 		}
-		var c = nomenclature.getCode(code);
-		var codeSyst = c.getCodeSystem() == null ? nomenclature.getCodeSystem() : c.getCodeSystem();
-		var codeSystName = c.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : c.getCodeSystemName();
-		return new DefaultImpl(code, codeSyst, codeSystName, c.getDisplayName());
+		var concept = nomenclature.getCode(code);
+		var codeSyst = concept.getCodeSystem() == null ? nomenclature.getCodeSystem() : concept.getCodeSystem();
+		var codeSystName = concept.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : concept.getCodeSystemName();
+		return new DefaultImpl(code, codeSyst, codeSystName, concept.getDisplayName());
 	}
 	/**
 	 * Varargs variant: tries each nomenclature in order and returns the first match, with the
@@ -134,12 +134,12 @@ public class CodeFactory {
 	 * it throws at once.
 	 */
 	public static Code createCode(String code, Nomenclature... nomenclatures) throws VMException {
-		for (var nov : nomenclatures) {
-			if (nov.getCode(code) != null) {
-				var c = nov.getCode(code);
-				var codeSyst = c.getCodeSystem() == null ? nov.getCodeSystem() : c.getCodeSystem();
-				var codeSystName = c.getCodeSystemName() == null ? nov.getCodeSystemName() : c.getCodeSystemName();
-				return new DefaultImpl(code, codeSyst, codeSystName, c.getDisplayName());
+		for (var candidate : nomenclatures) {
+			if (candidate.getCode(code) != null) {
+				var concept = candidate.getCode(code);
+				var codeSyst = concept.getCodeSystem() == null ? candidate.getCodeSystem() : concept.getCodeSystem();
+				var codeSystName = concept.getCodeSystemName() == null ? candidate.getCodeSystemName() : concept.getCodeSystemName();
+				return new DefaultImpl(code, codeSyst, codeSystName, concept.getDisplayName());
 			}
 		}
 		// The message lists code system names, not OIDs, in brackets, e.g. "[A, B]".
@@ -148,8 +148,8 @@ public class CodeFactory {
 	}
 	public static Code.StatusAct createStatusAct(String code) throws CDAException {
 		// StatusAct reuses EpisodeCodeImpl.
-		var c = createCode(CodesLoader.getInstance().load(NomenclatureAns.ACT_STATUS_CODES.filename), code);
-		return new EpisodeCodeImpl(c.getCode(), c.getCodeSystem(), c.getDisplayName());
+		var statusCode = createCode(CodesLoader.getInstance().load(NomenclatureAns.ACT_STATUS_CODES.filename), code);
+		return new EpisodeCodeImpl(statusCode.getCode(), statusCode.getCodeSystem(), statusCode.getDisplayName());
 	}
 
 	public static Code createTypeCode(String code) throws CDAException {
@@ -260,10 +260,10 @@ public class CodeFactory {
 	}
 
 	public static Code.Confidentiality createConfidentialityCode(String code) throws CDAException {
-		var c = createCode(getConfidentialityCodes(), code);
+		var confidentialityCode = createCode(getConfidentialityCodes(), code);
 		// Rebuilding with the three-argument constructor drops the nomenclature's code system
 		// name; it is filled again only if the code system is a known OID.
-		return new ConfidentialityImpl(c.getCode(), c.getCodeSystem(), c.getDisplayName());
+		return new ConfidentialityImpl(confidentialityCode.getCode(), confidentialityCode.getCodeSystem(), confidentialityCode.getDisplayName());
 	}
 
 	private static Nomenclature getConfidentialityCodes() throws CDAException {
@@ -286,10 +286,10 @@ public class CodeFactory {
 			return new TranslationImpl("", "", "");
 		}
 		if (nomenclature.getCode(code) != null) {
-			var c = nomenclature.getCode(code);
-			var codeSyst = c.getCodeSystem() == null ? nomenclature.getCodeSystem() : c.getCodeSystem();
-			var codeSystName = c.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : c.getCodeSystemName();
-			return new TranslationImpl(code, codeSyst, codeSystName, c.getDisplayName());
+			var concept = nomenclature.getCode(code);
+			var codeSyst = concept.getCodeSystem() == null ? nomenclature.getCodeSystem() : concept.getCodeSystem();
+			var codeSystName = concept.getCodeSystemName() == null ? nomenclature.getCodeSystemName() : concept.getCodeSystemName();
+			return new TranslationImpl(code, codeSyst, codeSystName, concept.getDisplayName());
 		}
 		throw new CDAException("Code (" + code + ") not found in " + nomenclature.getCodeSystem());
 	}
@@ -445,10 +445,10 @@ public class CodeFactory {
 		// Entries from both nomenclatures are merged in load order with no de-duplication; codes
 		// that CodeConverter turns into null are dropped.
 		try {
-			var v = new ArrayList<com.raltafen.acrs.cda.nomenclature.Code>();
-			v.addAll(getCiviliteCodes().getCodes());
-			v.addAll(getCiviliteExerciceCodes().getCodes());
-			return v.stream()
+			var codes = new ArrayList<com.raltafen.acrs.cda.nomenclature.Code>();
+			codes.addAll(getCiviliteCodes().getCodes());
+			codes.addAll(getCiviliteExerciceCodes().getCodes());
+			return codes.stream()
 					.map(CodeConverter::convert)
 					.filter(Objects::nonNull)
 					.collect(Collectors.toList());
@@ -635,9 +635,9 @@ public class CodeFactory {
 			if (qualifier == null) {
 				return getDisplayName();
 			} else {
-				var v = qualifier.getValue();
-				if (v != null && StringUtils.isNotBlank(v.getDisplayName())) {
-					return v.getDisplayName();
+				var value = qualifier.getValue();
+				if (value != null && StringUtils.isNotBlank(value.getDisplayName())) {
+					return value.getDisplayName();
 				} else {
 					return getDisplayName();
 				}
