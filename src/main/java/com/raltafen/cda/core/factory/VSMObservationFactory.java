@@ -572,9 +572,7 @@ public class VSMObservationFactory extends ObservationFactory {
     public static Valued createWeight(Id id, EffectiveTime time, double weight) throws VMException {
         // The weight is always recorded in kilograms, so callers must convert beforehand: 72.5
         // means 72.5 kg.
-        final ValueUnitPair pair = ValueUnitPairFactory.create(weight, "kg");
-
-        return new WeightImpl(id, time, pair);
+        return new WeightImpl(id, time, ValueUnitPairFactory.create(weight, "kg"));
     }
 
     /**
@@ -592,9 +590,7 @@ public class VSMObservationFactory extends ObservationFactory {
     public static Valued createHeight(Id id, EffectiveTime time,
                                       double height) throws VMException {
         // The height is always in metres, not centimetres: 1.75 means 175 cm.
-        final ValueUnitPair pair = ValueUnitPairFactory.create(height, "m");
-
-        return new HeightImpl(id, time, pair);
+        return new HeightImpl(id, time, ValueUnitPairFactory.create(height, "m"));
     }
 
     /**
@@ -709,9 +705,9 @@ public class VSMObservationFactory extends ObservationFactory {
                     String source) {
             // A code is built holding only the display name, with no code value or code system.
             super(id, null, time, source);
-            Code c = CodeFactory.createCode();
-            c.setDisplayName(displayName);
-            setCode(c);
+            Code code = CodeFactory.createCode();
+            code.setDisplayName(displayName);
+            setCode(code);
         }
 
         /**
@@ -1230,7 +1226,7 @@ public class VSMObservationFactory extends ObservationFactory {
             // a parent link.
             this.value = value;
             if (value instanceof Code) {
-                ((Medical)value).setParent(this);
+                value.setParent(this);
             }
         }
 
@@ -1404,7 +1400,7 @@ public class VSMObservationFactory extends ObservationFactory {
             // together may each build one and the last write wins. The same Code instance is then
             // shared by every blood pressure built afterwards.
             if (bloodPressureCode == null) {
-                bloodPressureCode = CodeFactory.createCode("18684-1",
+                bloodPressureCode = CodeFactory.createCode(PhysicalFindingMapper.BLOOD_PRESSURE_CODE,
                         Thesaurus.LOINC, PhysicalFindingMapper.BLOOD_PRESSURE_DISPLAY_NAME);
             }
 
@@ -1429,7 +1425,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getSystolicCode() throws VMException {
             if (systolicCode == null) {
-                systolicCode = CodeFactory.createMedicalCode("8480-6",
+                systolicCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.INTRAVASCULAR_SYSTOLIC_CODE,
                         Thesaurus.LOINC, "INTRAVASCULAR SYSTOLIC");
             }
 
@@ -1471,7 +1467,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getDiastolicCode() throws VMException {
             if (diastolicCode == null) {
-                diastolicCode = CodeFactory.createMedicalCode("8462-4",
+                diastolicCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.INTRAVASCULAR_DIASTOLIC_CODE,
                         Thesaurus.LOINC, "INTRAVASCULAR DIASTOLIC");
             }
 
@@ -1515,7 +1511,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getWeightCode() throws VMException {
             if (weightCode == null) {
-                weightCode = CodeFactory.createMedicalCode("3141-9",
+                weightCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.BODY_WEIGHT_CODE,
                         Thesaurus.LOINC, PhysicalFindingMapper.BODY_WEIGHT_DISPLAY_NAME);
             }
 
@@ -1541,7 +1537,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Code getHeightCode() throws VMException {
             if (heightCode == null) {
-                heightCode = CodeFactory.createMedicalCode("8302-2",
+                heightCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.BODY_HEIGHT_CODE,
                         Thesaurus.LOINC, PhysicalFindingMapper.BODY_HEIGHT_DISPLAY_NAME);
             }
 
@@ -1627,7 +1623,7 @@ public class VSMObservationFactory extends ObservationFactory {
 
         private static Medical getABOGroupRhesusCode() throws VMException {
             if (ABOGroupRhesusCode == null) {
-                ABOGroupRhesusCode = CodeFactory.createMedicalCode("882-1", Thesaurus.LOINC,
+                ABOGroupRhesusCode = CodeFactory.createMedicalCode(PhysicalFindingMapper.ABO_RH_CODE, Thesaurus.LOINC,
                         PhysicalFindingMapper.ABO_RH_DISPLAY_NAME);
             }
 
@@ -1956,7 +1952,7 @@ public class VSMObservationFactory extends ObservationFactory {
         public void setPlace(Id id, String place) throws VMException {
             // The place is stored as a separate observation carrying the LOINC geographic
             // place-of-death code, with the place text as its source and no effective time.
-            this.place = ObservationFactory.createObservation(id, getPlaceCode(), (EffectiveTime) null, place);
+            this.place = ObservationFactory.createObservation(id, getPlaceCode(), null, place);
         }
 
         public void setPlace(Observation place) {
