@@ -24,7 +24,7 @@ public interface AdministrativeInfo {
 
   List<Id> getTemplateIds();
 
-  void setTemplateIds(List<Id> templRelatedDocumentIdsateIds);
+  void setTemplateIds(List<Id> templateIds);
 
   Long getVersion();
 
