@@ -37,7 +37,7 @@ public interface Author {
 
   void setId(Id id);
 
-  void addAddress(Address emds);
+  void addAddress(Address address);
 
   void setPersonName(Name name);
 
@@ -47,9 +47,9 @@ public interface Author {
 
   void setCode(Code code);
 
-  void setGuardian(boolean b);
+  void setGuardian(boolean guardian);
 
-  void setStructure(boolean b);
+  void setStructure(boolean structure);
 
   void setPriority(Integer priority);
 
@@ -60,5 +60,5 @@ public interface Author {
    * String overload that may throw CDAException, while setCode taking a Code declares no checked
    * exception.
    */
-  void setCode(String string) throws CDAException;
+  void setCode(String code) throws CDAException;
 }
