@@ -16,7 +16,7 @@ public interface Organization {
 
     List<Address> getAddresses();
 
-    void setId(Id datamatrixId);
+    void setId(Id id);
 
     void addAddress(Address address);
 

@@ -12,9 +12,9 @@ public interface Revision {
     /**
      * Set id and id are separate identifiers, both of type Id.
      */
-    void setSetId(Id datamatrixId);
+    void setSetId(Id setId);
     Id getId();
-    void setId(Id datamatrixId);
+    void setId(Id id);
     Long getVersionNumber();
     EffectiveTime.Unique getEffectiveTime();
 

@@ -29,7 +29,7 @@ public interface Section {
 
     Id getId();
 
-    void setId(Id datamatrixId);
+    void setId(Id id);
 
     @JsonIgnore
     boolean isEmpty();
