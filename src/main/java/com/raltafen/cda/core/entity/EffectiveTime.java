@@ -57,7 +57,7 @@ public interface EffectiveTime {
     @Override
     void setValue(String value) throws CDAException;
 
-    void setDuration(ValueUnitPair date);
+    void setDuration(ValueUnitPair duration);
   }
 
   @JsonDeserialize(as = EffectiveTimeFactory.EffectiveTimeLimitedImpl.class)

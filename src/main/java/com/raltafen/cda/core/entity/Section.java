@@ -85,9 +85,9 @@ public interface Section {
         /**
          * Adding may throw VMException when an entry cannot be accepted.
          */
-        void addEntry(E Entry) throws VMException;
+        void addEntry(E entry) throws VMException;
 
-        void removeEntry(E Entry);
+        void removeEntry(E entry);
 
         void removeEntry(Id identifier);
 
